@@ -1,0 +1,10 @@
+// Stands in for the Weibo SDK's web page share object.
+package com.sina.weibo.sdk.api;
+
+public class WebpageObject {
+    public String identify;
+    public String title;
+    public String description;
+    public String actionUrl;
+    public String defaultText;
+}
