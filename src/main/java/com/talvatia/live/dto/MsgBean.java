@@ -1,0 +1,4 @@
+package com.talvatia.live.dto;
+
+public class MsgBean {
+}
