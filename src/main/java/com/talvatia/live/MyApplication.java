@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.talvatia.live.network.NetworkMaster;
+import com.talvatia.live.push.PushHelper;
 import com.tencent.mmkv.MMKV;
 
 public class MyApplication extends Application {
@@ -59,5 +60,10 @@ public class MyApplication extends Application {
         });
         MMKV.initialize(this);
         NetworkMaster.init(this, "release");
+        PushHelper.preInit(this);
+        // Before the protocol is accepted LoginActivity starts push; after that every start does.
+        if (getSharedPreferences("spname", 0).getBoolean("isCheckedProtocol", false)) {
+            PushHelper.init(this);
+        }
     }
 }
