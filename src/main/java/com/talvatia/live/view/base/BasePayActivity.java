@@ -47,11 +47,11 @@ public abstract class BasePayActivity extends BaseShareActivity {
                     return;
                 }
                 JSONObject data = resp.getData();
-                String orderNo = data.getString("order_sn");
+                String orderNo = data.getString("order_id");
                 if (data.getIntValue("is_pay") == 1) {
                     orderQuery(orderNo);
                 } else if (payType == PAY_ALIPAY) {
-                    String orderInfo = data.getString("order_info");
+                    String orderInfo = data.getString("pay_info");
                     new Thread(() -> {
                         new PayTask(BasePayActivity.this).payV2(orderInfo, true);
                         runOnUiThread(() -> orderQuery(orderNo));
@@ -90,7 +90,7 @@ public abstract class BasePayActivity extends BaseShareActivity {
 
     private void orderQuery(String orderNo) {
         Map<String, Object> params = HttpsUtil.getCommonPostRequest();
-        params.put("order_sn", orderNo);
+        params.put("order_id", orderNo);
         CommonService.getInstance().orderQuery(params, new ServiceCallback<BaseResp<JSONObject>>() {
             @Override
             public void onSuccess(BaseResp<JSONObject> resp) {
