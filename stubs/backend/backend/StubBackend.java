@@ -22,12 +22,15 @@
  *  air, 0 reservation, 2 playback),[page] | getLiveInfo live_id | getUserSign uid -> {user_sig} |
  *  getMsgList [page] -> [{id,title,content,create_time,is_read}] | getMsgInfo id | delMsg id | feedback
  *  content | uploadFile (multipart part `file`) -> {image} | getCity -> [{id,city_name,son}].
+ *  course = {id,name,desc,cover,android_price,is_free,type_id,subclass_id,exam_address,is_collect,is_pay}, with
+ *  course_video [{id,name,source,is_free}] in getCourseInfo; banner = {id,type,title,show_pic,path_type,course_id};
+ *  live = LiveInfoBean's fields (live_status 0 not started, 1 on air, 2 ended, 3 paused) and is_pay.
  *  Course is_free as the app reads it: 1 = priced (bought before paid lessons play); lesson is_free 1 =
  *  paid lesson. The list filter is_free=1 gives the free courses, is_free=0 the priced ones.
  * Orders (type 5 course, 10 live; pay_type 3 Alipay, 4 WeChat):
  *  orderPay id,type,pay_type -> {order_id, out_trade_no (same), is_pay, price, pay_type} plus, when is_pay
  *  is 0, pay_info (Alipay order string) for 3 or appid, partnerid, prepayid, package, noncestr, timestamp,
- *  sign (WeChat PayReq) for 4. A zero price (or an item already bought) gives is_pay 1 at once.
+ *  sign (WeChat PayReq) for 4. An ended live costs its playback_android_price. A zero price (or an item already bought) gives is_pay 1 at once.
  *  orderQuery order_id (or out_trade_no) -> {order_id, out_trade_no, is_pay}.
  *  payNotify order_id (no token): the pay service's notice that the order is paid.
  *  getOrderList type,[page] -> paid orders [{id,order_id,oid,type,name,cover,price,is_pay,create_time}].
