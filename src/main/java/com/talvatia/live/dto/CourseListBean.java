@@ -53,9 +53,29 @@ public class CourseListBean {
 
     public static class DataBean {
         public int id;
+        public String name;
+        public String cover;
+        public String desc;
+        public String android_price;
 
         public int getId() {
             return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getAndroid_price() {
+            return android_price;
         }
     }
 }
