@@ -184,6 +184,16 @@ public class CourseDetailActivity extends BasePayActivity implements ICourseView
 
     }
 
+    @Override
+    public void getCollectListS(CourseListBean bean) {
+
+    }
+
+    @Override
+    public void getCollectListF(String msg) {
+
+    }
+
     @OnClick({R.id.rl_buy, R.id.iv_collect})
     void onClick(View view) {
         switch (view.getId()) {
