@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +44,10 @@ public class StartApp {
     public void start() throws Exception {
         Activity shown = launch(System.getProperty("phone"), System.getProperty("password"));
         System.out.println("==== " + shown.getClass().getSimpleName() + "\n" + String.join("\n", screenTexts(shown)));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("==== dialog\n" + String.join("\n", texts(dialog.getWindow().getDecorView(), new ArrayList<>())));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("==== dialog\n" + String.join("\n", texts(dialog.getWindow().getDecorView(), new ArrayList<>())));
+            }
         }
         System.out.println("==== last toast: " + ShadowToast.getTextOfLatestToast());
         View decor = shown.getWindow().getDecorView();
@@ -116,7 +118,8 @@ public class StartApp {
     }
 
     private static List<String> texts(View view, List<String> out) {
-        if (!view.isShown()) {
+        // Only what lies on the screen: not hidden, not on a pager's page beside it.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -40,7 +40,7 @@ public class HomeActivityTest {
         assertTrue(shown instanceof HomeActivity);
         assertNotNull(ConfigStorage.getInstance().getUserBean());
         List<String> texts = StartApp.screenTexts(shown);
-        assertTrue(texts.toString(), texts.containsAll(List.of("首页", "直播", "我的", "编程", "设计", "Java 入门", "Java 进阶")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("首页", "直播", "我的", "编程", "设计", "Java 入门")));
         ViewPager banner = (ViewPager) ((ViewGroup) shown.findViewById(R.id.home_banner)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getCount());
     }
