@@ -93,6 +93,7 @@ public class UserEditActivity extends BaseActivity implements IUploadView, IUser
     public void initView() {
         mTitleBar.setLeftListener(view -> finish());
         mTitleBar.setTitle("个人信息");
+        mTvPhone.setOnClickListener(view -> startActivity(new Intent(this, ChangePhoneActivity.class)));
         // The picker indices are only valid against the lists passed in the last setPicker call.
         // showCity reloads those lists first, so mProvinces, mCities and mAreas always match the
         // indices here.
@@ -138,6 +139,7 @@ public class UserEditActivity extends BaseActivity implements IUploadView, IUser
                     .into(mIvAvatar);
             mTvNick.setText(userBean.getNickname());
             mTvName.setText(userBean.getUsername());
+            mTvPhone.setText(userBean.getPhone());
             // The age is shown and edited as text. The age dialog restricts input to digits with a
             // length of 3.
             mTvAge.setText(userBean.getAge());

@@ -6,6 +6,7 @@ import static com.talvatia.live.view.fragment.ProfileTest.open;
 import static com.talvatia.live.view.fragment.ProfileTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -163,5 +165,45 @@ public class UserEditTest {
         assertTrue(user.getString("avatar"), user.getString("avatar").contains("/uploads/"));
         assertEquals(user.getString("avatar"), ConfigStorage.getInstance().getUserBean().getAvatar());
         assertEquals("小张", ConfigStorage.getInstance().getUserBean().getNickname());
+    }
+
+    @Test
+    public void cameraGoesToCropRefusalToastsAndNoChangeJustCloses() throws Exception {
+        StartApp.launch("13800000000", "123456");
+        Activity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
+        assertEquals("13800000000", text(edit, R.id.tv_phone));
+        ShadowActivity shadow = shadowOf(edit);
+        while (shadow.getNextStartedActivityForResult() != null) {
+            // what the start opened
+        }
+        tap(edit, R.id.rl_avatar);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(0);
+        assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
+        edit.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请打开相机权限", ShadowToast.getTextOfLatestToast());
+        shadow.getNextStartedActivityForResult(); // the permission request
+        assertNull(shadow.getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(edit, R.id.rl_avatar);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(0);
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(100, camera.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // No photo saved: nothing to crop.
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertNull(shadow.getNextStartedActivityForResult());
+        Files.write(new File(AvatarUtils.headPath).toPath(), new byte[]{1});
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(101, crop.requestCode);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
+        shadow.receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+
+        tap(edit, R.id.tv_confirm);
+        assertTrue(edit.isFinishing());
+        assertEquals("请打开相机权限", ShadowToast.getTextOfLatestToast());
     }
 }
