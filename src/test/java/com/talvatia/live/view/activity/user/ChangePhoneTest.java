@@ -48,8 +48,8 @@ public class ChangePhoneTest {
 
     @Test
     public void phoneRowOpensChangePhoneAndEachNumberGetsItsOwnCode() throws Exception {
-        StartApp.launch("13800000000", "123456");
         StubBackend backend = TestBackend.get();
+        StartApp.launch("13800000000", "123456");
         Activity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         tap(edit, R.id.tv_phone);
         Activity change = open(next());

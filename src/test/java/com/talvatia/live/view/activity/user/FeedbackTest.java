@@ -1,0 +1,81 @@
+package com.talvatia.live.view.activity.user;
+
+import static com.talvatia.live.view.fragment.ProfileTest.next;
+import static com.talvatia.live.view.fragment.ProfileTest.open;
+import static com.talvatia.live.view.fragment.ProfileTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.live.R;
+import com.talvatia.live.StartApp;
+import com.talvatia.live.TestBackend;
+import com.talvatia.live.network.ConfigStorage;
+import com.talvatia.live.view.fragment.ProfileTest;
+
+import backend.StubBackend;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 意见反馈 from the profile page, against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ProfileTest.clickClock();
+        backend = TestBackend.get();
+    }
+
+    private StubBackend backend;
+
+    private JSONArray stored() throws Exception {
+        Field db = StubBackend.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((JSONObject) db.get(backend)).getJSONArray("feedback");
+    }
+
+    @Test
+    public void feedbackIsSentOnlyWithTextAndStoredOnTheBackend() throws Exception {
+        Activity home = StartApp.launch("13800000000", "123456");
+        tap(home, R.id.tv_tab_user);
+        tap(home, R.id.tv_feedback);
+        Activity feedback = open(next());
+        EditText content = feedback.findViewById(R.id.et_content);
+        assertFalse(feedback.findViewById(R.id.tv_submit).isEnabled());
+        content.setText("   ");
+        assertEquals("", content.getText().toString());
+        assertFalse(feedback.findViewById(R.id.tv_submit).isEnabled());
+        content.setText("课程 很好");
+        assertTrue(feedback.findViewById(R.id.tv_submit).isEnabled());
+        tap(feedback, R.id.tv_submit);
+        TestBackend.await(feedback::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("课程很好", stored().getJSONObject(0).getString("content"));
+        assertEquals(1, stored().getJSONObject(0).getIntValue("uid"));
+    }
+
+    @Test
+    public void aRefusalShowsTheBackendsMessageAndStays() throws Exception {
+        StartApp.launch(null, null);
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("你好");
+        tap(feedback, R.id.tv_submit);
+        TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertTrue(stored().isEmpty());
+    }
+}
