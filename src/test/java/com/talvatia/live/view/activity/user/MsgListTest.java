@@ -1,0 +1,90 @@
+package com.talvatia.live.view.activity.user;
+
+import static com.talvatia.live.view.fragment.ProfileTest.api;
+import static com.talvatia.live.view.fragment.ProfileTest.next;
+import static com.talvatia.live.view.fragment.ProfileTest.open;
+import static com.talvatia.live.view.fragment.ProfileTest.tap;
+import static com.talvatia.live.view.fragment.ProfileTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvatia.live.R;
+import com.talvatia.live.StartApp;
+import com.talvatia.live.TestBackend;
+import com.talvatia.live.network.ConfigStorage;
+import com.talvatia.live.view.fragment.ProfileTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 消息中心 from the profile page, against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ProfileTest.clickClock();
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            out.add(title == null ? "empty" : title.getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void messagesListReadAndDeleteThenTheBadgeGoes() throws Exception {
+        Activity home = StartApp.launch("13800000000", "123456");
+        tap(home, R.id.tv_tab_user);
+        TestBackend.await(() -> home.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE);
+        assertEquals("2", ((TextView) home.findViewById(R.id.iv_dot)).getText().toString());
+        tap(home, R.id.iv_msg);
+        Activity msgs = open(next());
+        RecyclerView list = msgs.findViewById(R.id.mRecyclerView);
+        TestBackend.await(() -> titles(list).size() == 2);
+        assertEquals(List.of("课程更新", "欢迎"), titles(list));
+
+        tap(list.getChildAt(0));
+        TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity shown = open(next());
+        assertTrue(StartApp.screenTexts(shown).containsAll(List.of("课程更新", "你收藏的课程有新的课时。")));
+
+        // Deleting asks first; 取消 keeps the row.
+        list.getChildAt(1).performLongClick();
+        assertEquals("确定删除该消息吗？", text(ShadowDialog.getLatestDialog(), R.id.tv_desc));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        assertEquals(2, titles(list).size());
+        list.getChildAt(1).performLongClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        TestBackend.await(() -> titles(list).size() == 1);
+        assertEquals(List.of("课程更新"), titles(list));
+        JSONObject left = api("getMsgList", ConfigStorage.getInstance().getToken(), "");
+        assertEquals(1, left.getJSONArray("data").size());
+
+        // Both gone from the unread count: the badge hides when 我的 shows again.
+        tap(home, R.id.tv_tab_home);
+        tap(home, R.id.tv_tab_user);
+        TestBackend.await(() -> home.findViewById(R.id.iv_dot).getVisibility() == View.GONE);
+        assertEquals(View.GONE, home.findViewById(R.id.iv_dot).getVisibility());
+    }
+}
