@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import android.os.Build;
 
 import com.talvatia.live.MyApplication;
+import com.talvatia.live.R;
 
 import java.util.HashMap;
 
@@ -43,6 +44,8 @@ public class SoundUtils {
 
     private SoundUtils() {
         mContext = MyApplication.getApplication();
+        // play() plays sound 1: a placeholder tone
+        soundmap.put(1, soundpool.load(mContext, R.raw.tone, 1));
     }
 
     public void play() {
