@@ -1,9 +1,7 @@
 package com.talvatia.live.utils;
 
 import static com.talvatia.live.view.fragment.ProfileTest.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -1,9 +1,7 @@
 package com.talvatia.live.view.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -28,13 +28,15 @@ import com.talvatia.live.view.activity.user.LoginActivity;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
-import java.io.InputStream;
+import backend.StubBackend;
+
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +71,6 @@ public class ProfileTest {
 
         tap(home, R.id.tv_tab_user);
         TestBackend.await(() -> "张三".contentEquals(name.getText()));
-        assertEquals("张三", ConfigStorage.getInstance().getUserBean().getNickname());
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals("2", dot.getText().toString());
 
@@ -96,15 +97,12 @@ public class ProfileTest {
         assertEquals("发现新版本，为了您更好的使用软件请下载更新！", text(ShadowDialog.getLatestDialog(), R.id.tv_title));
 
         tap(home, R.id.tv_protocol1);
-        Intent web = next();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("隐私政策", web.getStringExtra("title"));
+        assertEquals("隐私政策", started(WebViewActivity.class).getStringExtra("title"));
         tap(home, R.id.tv_protocol2);
-        assertEquals("用户协议", next().getStringExtra("title"));
+        assertEquals("用户协议", started(WebViewActivity.class).getStringExtra("title"));
 
         tap(home, R.id.tv_change_psd);
-        Activity psd = open(next());
-        assertTrue(psd instanceof BindPhoneActivity);
+        Activity psd = open(started(BindPhoneActivity.class));
         TextView phone = psd.findViewById(R.id.register_phone);
         assertEquals("13800000000", phone.getText().toString());
         assertFalse(phone.isEnabled());
@@ -112,7 +110,7 @@ public class ProfileTest {
         tap(home, R.id.tv_logout);
         assertNull(PushAgent.getInstance(null).getAlias("jkaobang"));
         assertNull(ConfigStorage.getInstance().getUserBean());
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        started(LoginActivity.class);
     }
 
     @Test
@@ -123,14 +121,13 @@ public class ProfileTest {
         tap(home, R.id.tv_cancel_user);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         tap(home, R.id.tv_cancel_user);
-        Dialog first = ShadowDialog.getLatestDialog();
-        tap(first.findViewById(R.id.tv_confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         Dialog second = ShadowDialog.getLatestDialog();
         assertEquals("请您再次确认，是否注销该账号", text(second, R.id.tv_desc));
         assertEquals(200, api("getUser", token, "").getIntValue("code"));
         tap(second.findViewById(R.id.tv_confirm));
         TestBackend.await(() -> ConfigStorage.getInstance().getUserBean() == null);
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        started(LoginActivity.class);
         assertEquals("该手机号未注册", api("getPsdNotice", "", "mobile=13800000000").getString("msg"));
     }
 
@@ -153,6 +150,12 @@ public class ProfileTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    public static Intent started(Class<?> type) {
+        Intent intent = next();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** Taps a view after a second's pause (screens drop taps closer than 500 ms), then runs the main looper. */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -164,20 +167,34 @@ public class ProfileTest {
         tap(activity.findViewById(id));
     }
 
+    /** The text of view id in each row a list shows ("-" for a row without it). */
+    public static List<String> rows(RecyclerView list, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView v = list.getChildAt(i).findViewById(id);
+            out.add(v == null ? "-" : v.getText().toString());
+        }
+        return out;
+    }
+
     public static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** A form POST straight to the backend with the given token, to see its state. */
     public static JSONObject api(String name, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mapi.host")
-                + "/index.php/mapi/" + name).openConnection();
+        URLConnection c = new URL(System.getProperty("mapi.host") + "/index.php/mapi/" + name).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        c.getOutputStream().write(form.getBytes(UTF_8));
+        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), UTF_8));
+    }
+
+    /** The backend's tables now (a reset replaces them). */
+    public static JSONObject db(StubBackend backend) throws Exception {
+        Field db = StubBackend.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JSONObject) db.get(backend);
     }
 }

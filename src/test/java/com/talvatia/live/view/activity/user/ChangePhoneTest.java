@@ -1,12 +1,7 @@
 package com.talvatia.live.view.activity.user;
 
-import static com.talvatia.live.view.fragment.ProfileTest.api;
-import static com.talvatia.live.view.fragment.ProfileTest.next;
-import static com.talvatia.live.view.fragment.ProfileTest.open;
-import static com.talvatia.live.view.fragment.ProfileTest.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.talvatia.live.view.fragment.ProfileTest.*;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -14,7 +9,6 @@ import android.widget.TextView;
 import com.talvatia.live.R;
 import com.talvatia.live.StartApp;
 import com.talvatia.live.TestBackend;
-import com.talvatia.live.view.fragment.ProfileTest;
 
 import backend.StubBackend;
 
@@ -31,7 +25,7 @@ public class ChangePhoneTest {
 
     @Before
     public void setUp() throws Exception {
-        ProfileTest.clickClock();
+        clickClock();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -52,8 +46,7 @@ public class ChangePhoneTest {
         StartApp.launch("13800000000", "123456");
         Activity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         tap(edit, R.id.tv_phone);
-        Activity change = open(next());
-        assertTrue(change instanceof ChangePhoneActivity);
+        Activity change = open(started(ChangePhoneActivity.class));
 
         assertEquals("请输入手机号", send(change, R.id.finish));
         assertEquals("请输入11位手机号", send(change, R.id.tv_send_code2));

@@ -1,26 +1,17 @@
 package com.talvatia.live.view.activity.user;
 
-import static com.talvatia.live.view.fragment.ProfileTest.next;
-import static com.talvatia.live.view.fragment.ProfileTest.open;
-import static com.talvatia.live.view.fragment.ProfileTest.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.talvatia.live.view.fragment.ProfileTest.*;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.talvatia.live.R;
 import com.talvatia.live.StartApp;
 import com.talvatia.live.TestBackend;
-import com.talvatia.live.network.ConfigStorage;
-import com.talvatia.live.view.fragment.ProfileTest;
 
 import backend.StubBackend;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,18 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    @Before
-    public void setUp() throws Exception {
-        ProfileTest.clickClock();
-        backend = TestBackend.get();
-    }
-
     private StubBackend backend;
 
-    private JSONArray stored() throws Exception {
-        Field db = StubBackend.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JSONObject) db.get(backend)).getJSONArray("feedback");
+    @Before
+    public void setUp() throws Exception {
+        clickClock();
+        backend = TestBackend.get();
     }
 
     @Test
@@ -63,8 +48,8 @@ public class FeedbackTest {
         tap(feedback, R.id.tv_submit);
         TestBackend.await(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("课程很好", stored().getJSONObject(0).getString("content"));
-        assertEquals(1, stored().getJSONObject(0).getIntValue("uid"));
+        JSONArray stored = db(backend).getJSONArray("feedback");
+        assertEquals("1 课程很好", stored.getJSONObject(0).getString("uid") + " " + stored.getJSONObject(0).getString("content"));
     }
 
     @Test
@@ -76,6 +61,6 @@ public class FeedbackTest {
         TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
-        assertTrue(stored().isEmpty());
+        assertTrue(db(backend).getJSONArray("feedback").isEmpty());
     }
 }

@@ -1,29 +1,20 @@
 package com.talvatia.live.view.activity.user;
 
-import static com.talvatia.live.view.fragment.ProfileTest.api;
-import static com.talvatia.live.view.fragment.ProfileTest.next;
-import static com.talvatia.live.view.fragment.ProfileTest.open;
-import static com.talvatia.live.view.fragment.ProfileTest.tap;
-import static com.talvatia.live.view.fragment.ProfileTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.talvatia.live.view.fragment.ProfileTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.talvatia.live.R;
 import com.talvatia.live.StartApp;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.network.ConfigStorage;
-import com.talvatia.live.view.fragment.ProfileTest;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -39,17 +30,7 @@ public class MsgListTest {
 
     @Before
     public void setUp() throws Exception {
-        ProfileTest.clickClock();
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
-            out.add(title == null ? "empty" : title.getText().toString());
-        }
-        return out;
+        clickClock();
     }
 
     @Test
@@ -61,8 +42,8 @@ public class MsgListTest {
         tap(home, R.id.iv_msg);
         Activity msgs = open(next());
         RecyclerView list = msgs.findViewById(R.id.mRecyclerView);
-        TestBackend.await(() -> titles(list).size() == 2);
-        assertEquals(List.of("课程更新", "欢迎"), titles(list));
+        TestBackend.await(() -> rows(list, R.id.tv_title).size() == 2);
+        assertEquals(List.of("课程更新", "欢迎"), rows(list, R.id.tv_title));
 
         tap(list.getChildAt(0));
         TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -73,13 +54,12 @@ public class MsgListTest {
         list.getChildAt(1).performLongClick();
         assertEquals("确定删除该消息吗？", text(ShadowDialog.getLatestDialog(), R.id.tv_desc));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
-        assertEquals(2, titles(list).size());
+        assertEquals(2, rows(list, R.id.tv_title).size());
         list.getChildAt(1).performLongClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        TestBackend.await(() -> titles(list).size() == 1);
-        assertEquals(List.of("课程更新"), titles(list));
-        JSONObject left = api("getMsgList", ConfigStorage.getInstance().getToken(), "");
-        assertEquals(1, left.getJSONArray("data").size());
+        TestBackend.await(() -> rows(list, R.id.tv_title).size() == 1);
+        assertEquals(List.of("课程更新"), rows(list, R.id.tv_title));
+        assertEquals(1, api("getMsgList", ConfigStorage.getInstance().getToken(), "").getJSONArray("data").size());
 
         // Both gone from the unread count: the badge hides when 我的 shows again.
         tap(home, R.id.tv_tab_home);
