@@ -1,0 +1,91 @@
+package com.talvatia.live.view.activity.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import backend.StubBackend;
+
+import com.talvatia.live.TestBackend;
+import com.talvatia.live.network.service.CommonService;
+import com.talvatia.live.utils.Utils;
+import com.umeng.message.PushAgent;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the sign-in tests: screens driven through their views against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class UserFlow {
+
+    protected StubBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        resetStatics();
+        backend = TestBackend.get();
+        CommonService.getInstance().WX_SERVER = backend.url() + "/sns/";
+    }
+
+    /** App singletons outlive a test's application: screens of earlier tests must not hear this test's events. */
+    @After
+    public void resetStatics() throws Exception {
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(Utils.class, "lastClickTime", 0L);
+        setStatic(PushAgent.class, "instance", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent started) throws Exception {
+        return open((Class<T>) Class.forName(started.getComponent().getClassName()), started);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        // Screens drop taps closer than 500 ms apart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the next activity the app starts. */
+    protected static Intent started() throws Exception {
+        Intent[] next = new Intent[1];
+        TestBackend.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static boolean toast(String text) throws Exception {
+        TestBackend.await(() -> ShadowToast.showedToast(text));
+        return ShadowToast.showedToast(text);
+    }
+}
