@@ -1,9 +1,11 @@
 package com.talvatia.live.view.activity.user;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,6 +14,9 @@ import backend.StubBackend;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.network.service.CommonService;
 import com.talvatia.live.utils.Utils;
+import com.talvatia.live.view.base.BaseShareActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.message.PushAgent;
 
 import java.lang.reflect.Field;
@@ -82,6 +87,20 @@ public abstract class UserFlow {
         Intent[] next = new Intent[1];
         TestBackend.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** WeChat's answer to a sign-in, sent the way the WeChat app sends it to the callback activity. */
+    protected static void wechatAnswers(String code) throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp?appid=" + BaseShareActivity.WX_APP_ID;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        assertTrue(open(started()).isFinishing());
     }
 
     protected static boolean toast(String text) throws Exception {
