@@ -1,6 +1,7 @@
 package com.talvatia.live.view.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import com.talvatia.live.R;
 import com.talvatia.live.network.ConfigStorage;
 import com.talvatia.live.view.activity.HomeActivity;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.IUiListener;
 
 import org.json.JSONObject;
@@ -33,6 +35,7 @@ public class ThirdPartyLoginTest extends UserFlow {
         // No WeChat app here: the request goes nowhere.
         tap(login, R.id.login_wx);
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(((IWXAPI) ReflectionHelpers.getField(login, "mWxApi")).isWXAppInstalled());
         wechatAnswers("wx4");
         assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
         assertEquals("4", ConfigStorage.getInstance().getUserBean().getId());
