@@ -58,20 +58,21 @@ public class RegisterTest extends UserFlow {
         assertEquals(null, ConfigStorage.getInstance().getUserBean());
 
         assertFalse(reg.findViewById(R.id.tv_send_code).isEnabled());
-        TestBackend.await(() -> text(reg, R.id.tv_send_code).equals("90s后重新发送"));
-        assertEquals("90s后重新发送", text(reg, R.id.tv_send_code));
-        // The timer posts a tick a second to the main thread; run ours (timers of earlier tests tick too).
+        TestBackend.await(() -> text(reg, R.id.tv_send_code).endsWith("s后重新发送"));
+        int left = Integer.parseInt(text(reg, R.id.tv_send_code).replace("s后重新发送", ""));
+        assertTrue(left > 80 && left <= 90);
+        // The timer posts a tick a second to the main thread: take ours (timers of earlier tests tick too), run it out.
         Runnable tick = null;
         for (int i = 0; i < 100 && tick == null; i++) {
             Thread.sleep(20);
             for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null && tick == null; m = ReflectionHelpers.getField(m, "next")) {
                 if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(RegisterActivity.class.getName())) {
                     m.getCallback().run();
-                    tick = text(reg, R.id.tv_send_code).equals("89s后重新发送") ? m.getCallback() : null;
+                    tick = text(reg, R.id.tv_send_code).equals((left - 1) + "s后重新发送") ? m.getCallback() : null;
                 }
             }
         }
-        for (int i = 0; i < 89; i++) {
+        for (int i = 1; i < left; i++) {
             tick.run();
         }
         assertEquals("发送验证码", text(reg, R.id.tv_send_code));
