@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        clickClock();
+        fresh();
     }
 
     @Test
@@ -133,11 +134,19 @@ public class ProfileTest {
 
     // ---- helpers shared by the user tests
 
-    /** Forgets the last accepted click: the clock starts again each test, Utils' static does not. */
-    public static void clickClock() throws Exception {
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    /**
+     * App statics outlive a test's application: the last click (the clock starts again), the bus, push;
+     * so do the 90 s SMS countdowns (real-time Timers), whose ticks must not reach another test.
+     */
+    @SuppressWarnings("removal")
+    public static void fresh() throws Exception {
+        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).forEach(Thread::stop);
+        for (Object[] f : new Object[][]{{Utils.class, "lastClickTime", 0L}, {EventBus.class, "defaultInstance", null},
+                {PushAgent.class, "instance", null}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, f[2]);
+        }
     }
 
     public static Activity open(Intent intent) throws Exception {

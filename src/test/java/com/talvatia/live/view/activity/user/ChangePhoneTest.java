@@ -12,6 +12,7 @@ import com.talvatia.live.TestBackend;
 
 import backend.StubBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 public class ChangePhoneTest {
 
     @Before
+    @After
     public void setUp() throws Exception {
-        clickClock();
+        fresh();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -30,7 +30,7 @@ public class MsgListTest {
 
     @Before
     public void setUp() throws Exception {
-        clickClock();
+        fresh();
     }
 
     @Test

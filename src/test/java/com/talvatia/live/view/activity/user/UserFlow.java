@@ -46,7 +46,10 @@ public abstract class UserFlow {
 
     /** App singletons outlive a test's application: screens of earlier tests must not hear this test's events. */
     @After
+    @SuppressWarnings("removal")
     public void resetStatics() throws Exception {
+        // The SMS countdowns run on real-time Timers: their ticks must not reach the next test.
+        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).forEach(Thread::stop);
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(Utils.class, "lastClickTime", 0L);
         setStatic(PushAgent.class, "instance", null);
