@@ -66,7 +66,8 @@ public class OrderListTest {
         Activity list = open(next());
         ViewPager pager = list.findViewById(R.id.viewPager);
         RecyclerView courses = (RecyclerView) pager.getChildAt(0), lives = (RecyclerView) pager.getChildAt(1);
-        TestBackend.await(() -> count(courses) == 10 && count(lives) == 1);
+        // An empty list counts one row too: its empty view.
+        TestBackend.await(() -> count(courses) == 10 && rows(lives, R.id.tv_name).equals(List.of("直播订单1")));
         assertEquals("课程订单11", rows(courses, R.id.tv_name).get(0));
         assertEquals(List.of("直播订单1"), rows(lives, R.id.tv_name));
 
