@@ -17,7 +17,7 @@
  *  logout | clearUser | checkVersion?type= -> {android_version,name,content,android_download_url} |
  *  getBanner [type] | getCourseList [page,limit,type_id,subclass_id,is_free,search] -> {types:[{id,name,
  *  child:[{id,name}]}] (child starts with 全部 id 0), list:[course]} | getCourseInfo course_id | collectCourse
- *  course_id (toggle) -> {is_collect} | getCollectList [page,type_id] -> {types,list} | getSearchHistory ->
+ *  course_id (toggle) -> {is_collect} | getCollectList [page,type_id] -> {types (those collected from),list} | getSearchHistory ->
  *  [{id,content}] (a search with a user token records it) | delSearchHistory [id] | getLiveList flag (1 on
  *  air, 0 reservation, 2 playback),[page] | getLiveInfo live_id | getUserSign uid -> {user_sig} |
  *  getMsgList [page] -> [{id,title,content,create_time,is_read}] | getMsgInfo id | delMsg id | feedback
@@ -86,6 +86,7 @@ public class StubBackend {
     private final Map<String, String> lastSms = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> wxTokens = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> calls = new HashMap<>();
     private int nextId;
 
     /** A failure reply: code and Chinese msg. */
@@ -134,7 +135,18 @@ public class StubBackend {
         lastSms.clear();
         files.clear();
         wxTokens.clear();
+        calls.clear();
         nextId = 1000;
+    }
+
+    /** The fields of each call of endpoint name since reset, oldest first: what the app sent. */
+    public synchronized List<Map<String, String>> requests(String name) {
+        return new ArrayList<>(calls.getOrDefault(name, List.of()));
+    }
+
+    /** The live state (the seed's tables), for runs that change what the backend holds. */
+    public synchronized JSONObject state() {
+        return db;
     }
 
     public synchronized String lastSmsCode(String mobile) {
@@ -184,6 +196,7 @@ public class StubBackend {
         Map<String, String> p = form(ex.getRequestURI().getRawQuery(), new HashMap<>());
         if (type.startsWith("application/x-www-form-urlencoded")) form(new String(body, UTF_8), p);
         synchronized (this) {
+            calls.computeIfAbsent(name, k -> new ArrayList<>()).add(p);
             try {
                 JSONObject me = userById(tokens.get(ex.getRequestHeaders().getFirst("token")));
                 if (me == null && USER.contains(name)) throw new Fail(401, "请先登录");
@@ -531,11 +544,16 @@ public class StubBackend {
             case "getCollectList": {
                 int t = num(p, "type_id", 0);
                 List<JSONObject> list = new ArrayList<>();
+                List<Integer> had = new ArrayList<>();
                 for (Object id : arr(me, "collects")) {
                     JSONObject c = find("courses", x -> x.getIntValue("id") == (Integer) id);
+                    if (c != null) had.add(c.getIntValue("type_id"));
                     if (c != null && (t == 0 || c.getIntValue("type_id") == t)) list.add(c);
                 }
-                return ok(courseList(list, p, me));
+                // one tab per type the user has collected from
+                JSONObject d = courseList(list, p, me);
+                d.getJSONArray("types").removeIf(x -> !had.contains(((JSONObject) x).getIntValue("id")));
+                return ok(d);
             }
             case "getSearchHistory":
                 return ok(arr(me, "history"));
