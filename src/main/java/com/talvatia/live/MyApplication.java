@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talvatia.live.network.NetworkMaster;
 import com.talvatia.live.push.PushHelper;
 import com.tencent.mmkv.MMKV;
@@ -20,6 +23,12 @@ public class MyApplication extends Application {
     /** The resumed activity, for code without a Context of its own (dialogs, keyboard). */
     public static Activity getCurrentActivity() {
         return sCurrentActivity;
+    }
+
+    static {
+        // The layouts name no header or footer: without these, pull to refresh and load more do nothing.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     @Override

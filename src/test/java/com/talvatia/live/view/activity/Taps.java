@@ -3,50 +3,106 @@ package com.talvatia.live.view.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.StubBackend;
+
+import com.talvatia.live.R;
 import com.talvatia.live.StartApp;
+import com.talvatia.live.TestBackend;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Small steps the course job tests share: taps, opening what the app started, reading screens. */
 final class Taps {
 
-    /** Lets backend replies arrive on the main looper. */
-    static void settle() throws InterruptedException {
+    private static final List<ActivityController<?>> shown = new ArrayList<>();
+    private static int runs;
+    static StubBackend backend;
+
+    /** A fresh backend and screen stack; the clock moves past the last run's taps. */
+    static StubBackend start() throws Exception {
+        // Utils.isFastClick keeps its last tap across runs while each run's clock starts again.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
+        shown.clear();
+        // Screens of earlier runs are never destroyed and would still hear this run's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        return backend = TestBackend.get();
+    }
+
+    /** From the launcher, signs the seeded user in and returns home. */
+    static Activity signIn() throws Exception {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = current();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
+        tap(login, R.id.iv_check);
+        ((TextView) login.findViewById(R.id.login_phone)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.et_login_psd)).setText("123456");
+        tap(login, R.id.login_user);
+        return current();
+    }
+
+    /** Like the system: opens the app's activities started meanwhile, destroys the finished ones. */
+    static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // Simulated time moves too, so layout frames and short delays run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("com.talvatia")) {
+                open(next);
+            }
+            for (ActivityController<?> c : new ArrayList<>(shown)) {
+                if (c.get().isFinishing()) {
+                    shown.remove(c);
+                    c.pause().stop().destroy();
+                }
+            }
         }
     }
 
-    static void tap(View view) throws InterruptedException {
+    static void tap(View view) throws Exception {
         view.performClick();
         settle();
     }
 
-    static void tap(Activity activity, int id) throws InterruptedException {
+    static void tap(Activity activity, int id) throws Exception {
         tap(activity.findViewById(id));
     }
 
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    static Activity current() {
+        return shown.get(shown.size() - 1).get();
     }
 
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shown.add(controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     static <T extends Activity> T open(Class<T> type, Object... extras) throws Exception {
@@ -74,18 +130,36 @@ final class Taps {
     }
 
     static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Texts of the shown views under root (a pager's pages beside the current one included). */
+    static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), out);
+        for (TextView view : textViews(root, new ArrayList<>())) out.add(view.getText().toString());
         return out;
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof android.widget.TextView) {
-            CharSequence text = ((android.widget.TextView) view).getText();
-            if (text.length() > 0) out.add(text.toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), out);
+    /** The shown view under root with exactly this text. */
+    static TextView find(View root, String text) {
+        for (TextView view : textViews(root, new ArrayList<>())) {
+            if (view.getText().toString().equals(text)) return view;
         }
+        throw new AssertionError("no " + text + " in " + texts(root));
+    }
+
+    /** The list row holding this view. */
+    static View row(View view) {
+        return view.getParent() instanceof RecyclerView ? view : row((View) view.getParent());
+    }
+
+    private static List<TextView> textViews(View view, List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) textViews(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 }
