@@ -36,7 +36,11 @@ public class Tencent {
         return ERROR_NOT_INSTALLED;
     }
 
+    /** The last share asked for, for runs to read. */
+    public static Bundle lastShare;
+
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        lastShare = params;
         notInstalled(listener);
     }
 

@@ -14,6 +14,8 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 
 public class WBAPIFactory {
     private static final String NOT_INSTALLED = "微博未安装";
+    /** The last share asked for, for runs to read. */
+    public static WeiboMultiMessage lastShare;
 
     public static IWBAPI createWBAPI(Context context) {
         return new IWBAPI() {
@@ -32,6 +34,7 @@ public class WBAPIFactory {
 
             @Override
             public void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly) {
+                lastShare = message;
                 if (activity instanceof WbShareCallback) {
                     ((WbShareCallback) activity).onError(new UiError(-1, NOT_INSTALLED, null));
                 }

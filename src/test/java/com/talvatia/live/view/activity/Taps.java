@@ -61,6 +61,7 @@ final class Taps {
         ((TextView) login.findViewById(R.id.login_phone)).setText("13800000000");
         ((TextView) login.findViewById(R.id.et_login_psd)).setText("123456");
         tap(login, R.id.login_user);
+        for (int i = 0; i < 10 && !(current() instanceof HomeActivity); i++) settle();
         return current();
     }
 
@@ -140,12 +141,31 @@ final class Taps {
         return out;
     }
 
+    static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
     /** The shown view under root with exactly this text. */
     static TextView find(View root, String text) {
         for (TextView view : textViews(root, new ArrayList<>())) {
             if (view.getText().toString().equals(text)) return view;
         }
         throw new AssertionError("no " + text + " in " + texts(root));
+    }
+
+    /** The course or lesson names under root. */
+    static List<String> names(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView view : textViews(root, new ArrayList<>())) {
+            if (view.getId() == R.id.tv_name) out.add(view.getText().toString());
+        }
+        return out;
+    }
+
+    /** The last value of field the app sent to endpoint. */
+    static String sent(String endpoint, String field) {
+        List<java.util.Map<String, String>> calls = backend.requests(endpoint);
+        return calls.get(calls.size() - 1).get(field);
     }
 
     /** The list row holding this view. */

@@ -1,0 +1,49 @@
+package com.talvatia.live.view.activity;
+
+import static com.talvatia.live.view.activity.Taps.find;
+import static com.talvatia.live.view.activity.Taps.names;
+import static com.talvatia.live.view.activity.Taps.sent;
+import static com.talvatia.live.view.activity.Taps.settle;
+import static com.talvatia.live.view.activity.Taps.tap;
+import static com.talvatia.live.view.activity.Taps.texts;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.talvatia.live.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My collections: a tab per collected type, load more, and a course uncollected in its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectTest {
+
+    @Test
+    public void tabsPerCollectedTypeAndAnUncollectedCourseLeaves() throws Exception {
+        Activity home = Taps.signIn();
+        Taps.backend.state().getJSONArray("users").getJSONObject(0).put("collects", JSONArray.parseArray("[1,2]"));
+        tap(home, R.id.tv_tab_user);
+        tap(home, R.id.tv_collect);
+        Activity collect = Taps.current();
+        assertEquals(List.of("编程"), texts(collect.findViewById(R.id.tabLayout)));
+        assertEquals(List.of("Java 入门", "Java 进阶"), names(collect.findViewById(R.id.viewPager)));
+        ((SmartRefreshLayout) collect.findViewById(R.id.refreshLayout)).autoLoadMore();
+        settle();
+        assertEquals("2", sent("getCollectList", "page"));
+        assertEquals("1", sent("getCollectList", "type_id"));
+
+        tap(Taps.row(find(collect, "Java 进阶")));
+        Activity detail = Taps.current();
+        tap(detail, R.id.iv_collect);
+        detail.onBackPressed();
+        settle();
+        assertEquals(collect, Taps.current());
+        assertEquals(List.of("Java 入门"), names(collect.findViewById(R.id.viewPager)));
+    }
+}
