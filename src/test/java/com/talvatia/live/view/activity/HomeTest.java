@@ -5,12 +5,9 @@ import static com.talvatia.live.view.activity.Taps.settle;
 import static com.talvatia.live.view.activity.Taps.tap;
 import static com.talvatia.live.view.activity.Taps.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
