@@ -18,6 +18,7 @@ import backend.StubBackend;
 import com.talvatia.live.R;
 import com.talvatia.live.StartApp;
 import com.talvatia.live.TestBackend;
+import com.talvatia.live.utils.Utils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,19 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Small steps the course job tests share: taps, opening what the app started, reading screens. */
 final class Taps {
 
     private static final List<ActivityController<?>> shown = new ArrayList<>();
-    private static int runs;
     static StubBackend backend;
 
-    /** A fresh backend and screen stack; the clock moves past the last run's taps. */
+    /** A fresh backend, event bus and screen stack. */
     static StubBackend start() throws Exception {
-        // Utils.isFastClick keeps its last tap across runs while each run's clock starts again.
-        ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
         shown.clear();
         // Screens of earlier runs are never destroyed and would still hear this run's events.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -60,7 +57,12 @@ final class Taps {
         tap(login, R.id.iv_check);
         ((TextView) login.findViewById(R.id.login_phone)).setText("13800000000");
         ((TextView) login.findViewById(R.id.et_login_psd)).setText("123456");
+        // Utils.isFastClick keeps its last tap across runs while each run's clock starts again.
+        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         tap(login, R.id.login_user);
+        lastClick.set(null, 0L);
         for (int i = 0; i < 10 && !(current() instanceof HomeActivity); i++) settle();
         return current();
     }

@@ -14,8 +14,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
 
-import backend.StubBackend;
-
 import com.talvatia.live.R;
 import com.talvatia.live.StartApp;
 import com.talvatia.live.TestBackend;
@@ -49,9 +47,8 @@ public class UpdateTest {
 
     @Test
     public void sameVersionToastsLatestButTheProfileCheckShowsTheDialog() throws Exception {
-        StubBackend backend = TestBackend.get();
-        StartApp.launch("13800000000", "123456");
-        backend.state().getJSONObject("version").put("android_version", 102);
+        Taps.signIn();
+        Taps.backend.state().getJSONObject("version").put("android_version", 102);
         ShadowDialog.reset();
         ShadowToast.reset();
         Activity home = Taps.open(HomeActivity.class);
