@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.talvatia.live.R;
 import com.talvatia.live.StartApp;
+import com.talvatia.live.TestBackend;
 import com.talvatia.live.view.activity.HomeActivity;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class PasswordTest extends UserFlow {
         type(forget, R.id.register_phone, "13800000000");
         tap(forget, R.id.tv_send_code);
         assertTrue(toast("验证码已发送，请注意查收"));
+        TestBackend.await(() -> text(forget, R.id.tv_notice).length() > 0);
         assertEquals("密码提示语：六位数字", text(forget, R.id.tv_notice));
         assertEquals(View.VISIBLE, forget.findViewById(R.id.tv_notice).getVisibility());
         type(forget, R.id.register_code, backend.lastSmsCode("13800000000"));
