@@ -1,6 +1,7 @@
 // Stands in for TRTC (native audio/video rooms): keeps the listener and the room; no media flows, so
 // remote views stay blank. exitRoom() reports onExitRoom(0) later on the main thread, to the
-// listener set when it was called.
+// listener set when it was called. A run acts as the room through remoteVideo() and reads where each
+// remote stream shows with remoteView().
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -9,10 +10,14 @@ import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TRTCCloud {
     private static TRTCCloud instance;
     private TRTCCloudListener listener;
     private TRTCCloudDef.TRTCParams room;
+    private final Map<String, TXCloudVideoView> views = new HashMap<>();
 
     public static TRTCCloud sharedInstance(Context context) {
         if (instance == null) instance = new TRTCCloud();
@@ -31,6 +36,22 @@ public class TRTCCloud {
         room = params;
     }
 
+    /** The room the app is in, or null. */
+    public static TRTCCloudDef.TRTCParams room() {
+        return instance == null ? null : instance.room;
+    }
+
+    /** A remote user's camera stream turns on or off, as the room reports it to the app's listener. */
+    public static void remoteVideo(String userId, boolean available) {
+        if (instance != null && instance.room != null && instance.listener != null) {
+            instance.listener.onUserVideoAvailable(userId, available);
+        }
+    }
+
+    public static TXCloudVideoView remoteView(String userId) {
+        return instance == null ? null : instance.views.get(userId);
+    }
+
     public void exitRoom() {
         if (room == null) return;
         room = null;
@@ -45,12 +66,15 @@ public class TRTCCloud {
     }
 
     public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
+        views.put(userId, view);
     }
 
     public void stopRemoteView(String userId, int streamType) {
+        views.remove(userId);
     }
 
     public void stopAllRemoteView() {
+        views.clear();
     }
 
     public void setRemoteRenderParams(String userId, int streamType, TRTCCloudDef.TRTCRenderParams params) {

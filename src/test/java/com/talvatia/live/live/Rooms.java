@@ -1,0 +1,102 @@
+package com.talvatia.live.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.talvatia.live.R;
+import com.talvatia.live.StartApp;
+import com.talvatia.live.TestBackend;
+import com.talvatia.live.adapter.BaseListAdapter;
+import com.talvatia.live.dto.LiveInfoBean;
+import com.talvatia.live.utils.Utils;
+import com.talvatia.live.view.activity.LiveActivity;
+import com.talvatia.live.view.fragment.LiveInnerFragment;
+import com.tencent.imsdk.v2.IMServer;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Shared steps of the live tests: sign in, open a live room from the home 直播 lists. */
+final class Rooms {
+
+    /** Signed in on home, with the IM server, the pay app and the tap clock back to their start. */
+    static Activity home() throws Exception {
+        IMServer.reset();
+        PayTask.answerPaidForTests(false);
+        // The tap guard's last time outlives the test that set it; a new test's clock starts over.
+        java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        Activity home = StartApp.launch("13800000000", "123456");
+        home.findViewById(R.id.tv_tab_live).performClick();
+        idle();
+        return home;
+    }
+
+    static LiveInnerFragment tab(Activity home, int type) {
+        return (LiveInnerFragment) ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof LiveInnerFragment && f.getArguments().getInt(LiveInnerFragment.TYPE) == type)
+                .findFirst().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<LiveInfoBean> rows(LiveInnerFragment f) {
+        return ((BaseListAdapter<LiveInfoBean>) ((RecyclerView) f.getView().findViewById(R.id.mRecyclerView)).getAdapter()).getData();
+    }
+
+    /** Taps the row of the live in the tab and returns the intent it starts. */
+    static Intent tapRow(Activity home, int type, int liveId) {
+        LiveInnerFragment f = tab(home, type);
+        RecyclerView list = f.getView().findViewById(R.id.mRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        int row = 0;
+        while (rows(f).get(row).getId() != liveId) row++;
+        list.getChildAt(row).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Signs in, opens the room from its list row and waits for its info. */
+    static ActivityController<LiveActivity> open(int type, int liveId) throws Exception {
+        Intent intent = tapRow(home(), type, liveId);
+        return show(intent);
+    }
+
+    static ActivityController<LiveActivity> show(Intent intent) throws Exception {
+        ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        TestBackend.await(() -> text(room.get(), R.id.tv_live_name).length() > 0);
+        idle();
+        return room;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps past the 500 ms tap guard. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
