@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.alipay.sdk.app.PayTask;
 import com.talvatia.live.R;
 import com.talvatia.live.StartApp;
@@ -21,6 +23,7 @@ import com.talvatia.live.view.activity.LiveActivity;
 import com.talvatia.live.view.fragment.LiveInnerFragment;
 import com.tencent.imsdk.v2.IMServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -35,13 +38,23 @@ final class Rooms {
     static Activity home() throws Exception {
         IMServer.reset();
         PayTask.answerPaidForTests(false);
-        // The tap guard's last time outlives the test that set it; a new test's clock starts over.
-        java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
+        // Both tap guards outlive the test that set them: the app's last tap time (a new test's clock
+        // starts over) and ButterKnife's lock, freed by a task a test's end may drop.
+        Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        Field free = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        free.setAccessible(true);
+        free.setBoolean(null, true);
         Activity home = StartApp.launch("13800000000", "123456");
         home.findViewById(R.id.tv_tab_live).performClick();
-        idle();
+        TestBackend.await(() -> {
+            try {
+                return !rows(tab(home, 0)).isEmpty() && !rows(tab(home, 1)).isEmpty() && !rows(tab(home, 2)).isEmpty();
+            } catch (RuntimeException notYet) {
+                return false;
+            }
+        });
         return home;
     }
 
@@ -70,13 +83,19 @@ final class Rooms {
 
     /** Signs in, opens the room from its list row and waits for its info. */
     static ActivityController<LiveActivity> open(int type, int liveId) throws Exception {
-        Intent intent = tapRow(home(), type, liveId);
-        return show(intent);
+        Activity home = home();
+        // The room's IM group, made by the backend when the live was set up.
+        IMServer.createGroup(String.valueOf(liveId));
+        return show(tapRow(home, type, liveId));
     }
 
     static ActivityController<LiveActivity> show(Intent intent) throws Exception {
+        return show(intent, true);
+    }
+
+    static ActivityController<LiveActivity> show(Intent intent, boolean loads) throws Exception {
         ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, intent).setup();
-        TestBackend.await(() -> text(room.get(), R.id.tv_live_name).length() > 0);
+        TestBackend.await(() -> loads ? text(room.get(), R.id.tv_live_name).length() > 0 : room.get().isFinishing());
         idle();
         return room;
     }
@@ -89,9 +108,8 @@ final class Rooms {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Taps past the 500 ms tap guard. */
+    /** Taps and lets ButterKnife free its tap lock. */
     static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v.performClick();
         idle();
     }
