@@ -63,6 +63,11 @@ public class IMServer {
         return groups.get(groupID).messages;
     }
 
+    /** The group's member ids, the app's login user included once it joined. */
+    public static Set<String> members(String groupID) {
+        return groups.get(groupID).members.keySet();
+    }
+
     /** Forgets every group and the client's login and listeners. */
     public static void reset() {
         groups.clear();
