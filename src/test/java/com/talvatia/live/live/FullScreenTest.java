@@ -19,6 +19,7 @@ import com.tencent.trtc.TRTCCloud;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 /** The live player in full screen and back, danmaku there, and leaving the room. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenTest {
+
+    @After
+    public void close() {
+        Rooms.close();
+    }
 
     @Test
     public void fullScreenDanmakuBackAndLeave() throws Exception {

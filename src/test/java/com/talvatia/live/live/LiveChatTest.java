@@ -22,6 +22,7 @@ import com.tencent.imsdk.v2.IMServer;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The live room's chat over IM: sending, members, muting and the backend's end push. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatTest {
+
+    @After
+    public void close() {
+        Rooms.close();
+    }
 
     @Test
     public void chatSendReceiveMembersMuteAndEnd() throws Exception {

@@ -17,6 +17,7 @@ import com.talvatia.live.view.activity.LiveActivity;
 import com.talvatia.live.view.widgets.LiveView;
 import com.tencent.trtc.TRTCCloud;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 /** A live room on air (type 0): its info, price, pay dialog and entering through TRTC. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
+
+    @After
+    public void close() {
+        Rooms.close();
+    }
 
     @Test
     public void freeLiveOnAirEntersTheRoomAndShowsTheStream() throws Exception {

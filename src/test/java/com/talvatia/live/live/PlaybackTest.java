@@ -17,6 +17,7 @@ import com.talvatia.live.view.widgets.MyJzvdStd;
 
 import cn.jzvd.Jzvd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Recordings (type 2): free and priced, and the part menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
+
+    @After
+    public void close() {
+        Rooms.close();
+    }
 
     @Test
     public void freeRecordingPlaysAndAPickedPartPlays() throws Exception {

@@ -13,6 +13,7 @@ import com.talvatia.live.R;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.view.activity.LiveActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Reserving a live that has not started (type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
+
+    @After
+    public void close() {
+        Rooms.close();
+    }
 
     @Test
     public void freeReservationIsOrderedAndShowsReserved() throws Exception {

@@ -24,7 +24,7 @@ import com.talvatia.live.view.fragment.LiveInnerFragment;
 import com.tencent.imsdk.v2.IMServer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Shared steps of the live tests: sign in, open a live room from the home 直播 lists. */
 final class Rooms {
+
+    private static final List<ActivityController<LiveActivity>> opened = new ArrayList<>();
 
     /** Signed in on home, with the IM server, the pay app and the tap clock back to their start. */
     static Activity home() throws Exception {
@@ -95,9 +97,19 @@ final class Rooms {
 
     static ActivityController<LiveActivity> show(Intent intent, boolean loads) throws Exception {
         ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        opened.add(room);
         TestBackend.await(() -> loads ? text(room.get(), R.id.tv_live_name).length() > 0 : room.get().isFinishing());
         idle();
         return room;
+    }
+
+    /** Closes the rooms a test left open: their player's timer thread would act in later tests. */
+    static void close() {
+        for (ActivityController<LiveActivity> room : opened) {
+            if (!room.get().isDestroyed()) room.pause().stop().destroy();
+        }
+        opened.clear();
+        idle();
     }
 
     static String text(Activity a, int id) {
