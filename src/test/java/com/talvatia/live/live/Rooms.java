@@ -10,20 +10,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.alipay.sdk.app.PayTask;
 import com.talvatia.live.R;
 import com.talvatia.live.StartApp;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.adapter.BaseListAdapter;
 import com.talvatia.live.dto.LiveInfoBean;
-import com.talvatia.live.utils.Utils;
 import com.talvatia.live.view.activity.LiveActivity;
 import com.talvatia.live.view.fragment.LiveInnerFragment;
 import com.tencent.imsdk.v2.IMServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,16 +33,6 @@ final class Rooms {
 
     /** Signed in on home, with the IM server, the pay app and the tap clock back to their start. */
     static Activity home() throws Exception {
-        IMServer.reset();
-        PayTask.answerPaidForTests(false);
-        // Both tap guards outlive the test that set them: the app's last tap time (a new test's clock
-        // starts over) and ButterKnife's lock, freed by a task a test's end may drop.
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        Field free = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        free.setAccessible(true);
-        free.setBoolean(null, true);
         Activity home = StartApp.launch("13800000000", "123456");
         home.findViewById(R.id.tv_tab_live).performClick();
         TestBackend.await(() -> {

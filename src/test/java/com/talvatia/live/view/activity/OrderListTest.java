@@ -55,7 +55,6 @@ public class OrderListTest {
 
     @Test
     public void courseAndLiveOrdersPageByTabAndOpenTheirItem() throws Exception {
-        fresh();
         StubBackend backend = TestBackend.get();
         Activity home = StartApp.launch("13800000000", "123456");
         orders = db(backend).getJSONArray("orders");

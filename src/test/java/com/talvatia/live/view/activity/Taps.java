@@ -18,14 +18,11 @@ import backend.StubBackend;
 import com.talvatia.live.R;
 import com.talvatia.live.StartApp;
 import com.talvatia.live.TestBackend;
-import com.talvatia.live.utils.Utils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,10 +37,6 @@ final class Taps {
     /** A fresh backend, event bus and screen stack. */
     static StubBackend start() throws Exception {
         shown.clear();
-        // Screens of earlier runs are never destroyed and would still hear this run's events.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         return backend = TestBackend.get();
     }
 
@@ -57,12 +50,9 @@ final class Taps {
         tap(login, R.id.iv_check);
         ((TextView) login.findViewById(R.id.login_phone)).setText("13800000000");
         ((TextView) login.findViewById(R.id.et_login_psd)).setText("123456");
-        // Utils.isFastClick keeps its last tap across runs while each run's clock starts again.
-        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
+        // Screens drop taps closer than 500 ms apart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(login, R.id.login_user);
-        lastClick.set(null, 0L);
         for (int i = 0; i < 10 && !(current() instanceof HomeActivity); i++) settle();
         return current();
     }

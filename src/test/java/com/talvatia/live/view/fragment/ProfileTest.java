@@ -20,7 +20,6 @@ import com.talvatia.live.StartApp;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.dto.UserBean;
 import com.talvatia.live.network.ConfigStorage;
-import com.talvatia.live.utils.Utils;
 import com.talvatia.live.view.activity.HomeActivity;
 import com.talvatia.live.view.activity.WebViewActivity;
 import com.talvatia.live.view.activity.user.BindPhoneActivity;
@@ -38,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +51,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        fresh();
+        TestBackend.get();
     }
 
     @Test
@@ -133,21 +131,6 @@ public class ProfileTest {
     }
 
     // ---- helpers shared by the user tests
-
-    /**
-     * App statics outlive a test's application: the last click (the clock starts again), the bus, push;
-     * so do the 90 s SMS countdowns (real-time Timers), whose ticks must not reach another test.
-     */
-    @SuppressWarnings("removal")
-    public static void fresh() throws Exception {
-        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).forEach(Thread::stop);
-        for (Object[] f : new Object[][]{{Utils.class, "lastClickTime", 0L}, {EventBus.class, "defaultInstance", null},
-                {PushAgent.class, "instance", null}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, f[2]);
-        }
-    }
 
     public static Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")

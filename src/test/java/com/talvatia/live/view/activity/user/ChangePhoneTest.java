@@ -27,7 +27,7 @@ public class ChangePhoneTest {
     @Before
     @After
     public void setUp() throws Exception {
-        fresh();
+        TestBackend.get();
     }
 
     private static void type(Activity a, int id, String text) {

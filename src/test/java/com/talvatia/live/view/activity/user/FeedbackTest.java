@@ -28,7 +28,6 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        fresh();
         backend = TestBackend.get();
     }
 

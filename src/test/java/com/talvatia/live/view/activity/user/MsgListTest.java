@@ -30,7 +30,7 @@ public class MsgListTest {
 
     @Before
     public void setUp() throws Exception {
-        fresh();
+        TestBackend.get();
     }
 
     @Test

@@ -56,7 +56,7 @@ public class UserEditTest {
 
     @Before
     public void setUp() throws Exception {
-        fresh();
+        TestBackend.get();
         // Each test has new cache folders; FileProvider and AvatarUtils keep the first ones in statics.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -13,17 +13,12 @@ import backend.StubBackend;
 
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.network.service.CommonService;
-import com.talvatia.live.utils.Utils;
 import com.talvatia.live.view.base.BaseShareActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.umeng.message.PushAgent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,26 +34,8 @@ public abstract class UserFlow {
 
     @Before
     public void startBackend() throws Exception {
-        resetStatics();
         backend = TestBackend.get();
         CommonService.getInstance().WX_SERVER = backend.url() + "/sns/";
-    }
-
-    /** App singletons outlive a test's application: screens of earlier tests must not hear this test's events. */
-    @After
-    @SuppressWarnings("removal")
-    public void resetStatics() throws Exception {
-        // The SMS countdowns run on real-time Timers: their ticks must not reach the next test.
-        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).forEach(Thread::stop);
-        setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(Utils.class, "lastClickTime", 0L);
-        setStatic(PushAgent.class, "instance", null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
