@@ -57,7 +57,7 @@ public class OrderListTest {
     public void courseAndLiveOrdersPageByTabAndOpenTheirItem() throws Exception {
         StubBackend backend = TestBackend.get();
         Activity home = StartApp.launch("13800000000", "123456");
-        orders = db(backend).getJSONArray("orders");
+        orders = backend.state().getJSONArray("orders");
         for (int i = 1; i <= 11; i++) paid(5, 1 + i % 4, "课程订单" + i);
         paid(10, 3, "直播订单1");
         tap(home, R.id.tv_tab_user);

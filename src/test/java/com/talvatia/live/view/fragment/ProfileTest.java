@@ -27,9 +27,7 @@ import com.talvatia.live.view.activity.user.LoginActivity;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
-import backend.StubBackend;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
@@ -181,12 +179,5 @@ public class ProfileTest {
         c.setRequestProperty("token", token);
         c.getOutputStream().write(form.getBytes(UTF_8));
         return JSON.parseObject(new String(c.getInputStream().readAllBytes(), UTF_8));
-    }
-
-    /** The backend's tables now (a reset replaces them). */
-    public static JSONObject db(StubBackend backend) throws Exception {
-        Field db = StubBackend.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return (JSONObject) db.get(backend);
     }
 }

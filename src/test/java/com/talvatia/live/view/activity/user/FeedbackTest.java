@@ -47,7 +47,7 @@ public class FeedbackTest {
         tap(feedback, R.id.tv_submit);
         TestBackend.await(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        JSONArray stored = db(backend).getJSONArray("feedback");
+        JSONArray stored = backend.state().getJSONArray("feedback");
         assertEquals("1 课程很好", stored.getJSONObject(0).getString("uid") + " " + stored.getJSONObject(0).getString("content"));
     }
 
@@ -60,6 +60,6 @@ public class FeedbackTest {
         TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
-        assertTrue(db(backend).getJSONArray("feedback").isEmpty());
+        assertTrue(backend.state().getJSONArray("feedback").isEmpty());
     }
 }
