@@ -29,8 +29,8 @@
  *  paid lesson. The list filter is_free=1 gives the free courses, is_free=0 the priced ones.
  * Orders (type 5 course, 10 live; pay_type 3 Alipay, 4 WeChat):
  *  orderPay id,type,pay_type -> {order_id, out_trade_no (same), is_pay, price, pay_type} plus, when is_pay
- *  is 0, pay_info (Alipay order string) for 3 or appid, partnerid, prepayid, package, noncestr, timestamp,
- *  sign (WeChat PayReq) for 4. An ended live costs its playback_android_price. A zero price (or an item already bought) gives is_pay 1 at once.
+ *  is 0, pay_info (Alipay order string; its notify_url is payNotify) for 3 or appid, partnerid, prepayid,
+ *  package, noncestr, timestamp, sign (WeChat PayReq) for 4. An ended live costs its playback_android_price. A zero price (or an item already bought) gives is_pay 1 at once.
  *  orderQuery order_id (or out_trade_no) -> {order_id, out_trade_no, is_pay}.
  *  payNotify order_id (no token): the pay service's notice that the order is paid.
  *  getOrderList type,[page] -> paid orders [{id,order_id,oid,type,name,cover,price,is_pay,create_time}].
@@ -669,7 +669,8 @@ public class StubBackend {
             JSONObject cfg = db.getJSONObject("config");
             if (payType == 3) {
                 d.put("pay_info", "app_id=" + cfg.getString("wx_appid") + "&method=alipay.trade.app.pay&out_trade_no="
-                        + o.get("order_id") + "&total_amount=" + price + "&subject=" + o.get("name") + "&sign=" + hex(16));
+                        + o.get("order_id") + "&total_amount=" + price + "&subject=" + o.get("name")
+                        + "&notify_url=" + url() + "/index.php/mapi/payNotify&sign=" + hex(16));
             } else {
                 d.put("appid", cfg.getString("wx_appid"));
                 d.put("partnerid", cfg.getString("wx_partnerid"));

@@ -27,15 +27,12 @@ public final class TestBackend {
      * Starts the backend once, points mapi.host at it and resets it to its seed; also puts back the
      * statics that outlive a test's application, so no earlier test reaches into this one.
      */
-    @SuppressWarnings("removal")
     public static StubBackend get() throws Exception {
         if (backend == null) {
             backend = StubBackend.start("stubs/backend/seed.json", 0);
             System.setProperty("mapi.host", backend.url());
         }
         backend.reset();
-        // The SMS countdowns run on real-time Timers: their ticks must not reach the next test.
-        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).forEach(Thread::stop);
         // Screens of earlier tests are never destroyed and would still hear this test's events.
         setStatic(EventBus.class, "defaultInstance", null);
         // Tap guards: the last tap time (each test's clock starts again) and ButterKnife's lock,

@@ -42,6 +42,10 @@ public class CourseBean {
         return is_pay;
     }
 
+    public void setIs_pay(int is_pay) {
+        this.is_pay = is_pay;
+    }
+
     public int getIs_free() {
         return is_free;
     }

@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.talvatia.live.R;
+import com.talvatia.live.TestBackend;
 import com.talvatia.live.view.activity.LiveActivity;
 import com.talvatia.live.view.widgets.LiveView;
 import com.tencent.trtc.TRTCCloud;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A live room on air (type 0): its info, price, pay dialog and entering through TRTC. */
+/** A live room on air (type 0): its info, price, buying it and entering through TRTC. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
@@ -60,7 +62,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void pricedUnpaidLiveShowsPriceAndPlayAsksToPay() throws Exception {
+    public void pricedLiveAsksToPayAndOnceBoughtEntersTheRoom() throws Exception {
         LiveActivity room = Rooms.open(0, 2).get();
         assertEquals("5.00", text(room, R.id.tv_price));
         assertTrue(shown(room, R.id.tv_price_desc) && shown(room, R.id.tv_confirm));
@@ -70,6 +72,11 @@ public class LiveRoomTest {
         assertTrue(pay.isShowing());
         assertEquals("Python 实战直播", ((TextView) pay.findViewById(R.id.tv_name)).getText().toString());
         assertNull(TRTCCloud.room());
+        PayTask.answerPaidForTests(true);
+        Rooms.tap(pay.findViewById(R.id.tv_confirm));
+        TestBackend.await(() -> TRTCCloud.room() != null);
+        assertEquals(2, TRTCCloud.room().roomId);
+        assertFalse(shown(room, R.id.tv_confirm));
     }
 
     @Test

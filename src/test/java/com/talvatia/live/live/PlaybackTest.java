@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recordings (type 2): free and priced, and the part menu. */
@@ -47,7 +48,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void pricedUnpaidRecordingKeepsPlayOffAndPartsAskToBuy() throws Exception {
+    public void pricedUnpaidRecordingKeepsPlayOffAndAsksForThePlaybackPrice() throws Exception {
         LiveActivity room = Rooms.open(2, 5).get();
         MyJzvdStd player = room.findViewById(R.id.jz_video);
         assertEquals("2.00", text(room, R.id.tv_price));
@@ -59,6 +60,9 @@ public class PlaybackTest {
         assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("/static/r5b.mp4"));
         assertEquals("请购买后进行观看。", ShadowToast.getTextOfLatestToast());
         assertEquals(Jzvd.STATE_NORMAL, player.state);
+        // The pay dialog asks the playback price, not the live's 5.00.
+        Rooms.tap(room.findViewById(R.id.tv_confirm));
+        assertEquals("2.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_price)).getText().toString());
     }
 
     /** Taps the part in the menu, checking the menu names the parts. */

@@ -346,6 +346,7 @@ public class CourseDetailActivity extends BasePayActivity implements ICourseView
     @Override
     public void onPaySuccess() {
         ToastUtils.showCenterToast("支付成功");
+        mCourseBean.setIs_pay(1);
         mRlBuy.setVisibility(View.GONE);
         mJzVideo.startButton.setEnabled(true);
     }

@@ -393,7 +393,8 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
     private void showPayDialog() {
         if (mLiveInfoBean == null) return;
         new BottomPayDialog.Builder(this)
-                .setData(mLiveInfoBean.getLive_cover(), mLiveInfoBean.getLive_name(), mLiveInfoBean.getAndroid_price())
+                .setData(mLiveInfoBean.getLive_cover(), mLiveInfoBean.getLive_name(),
+                        mPageType == 2 ? mLiveInfoBean.getPlayback_android_price() : mLiveInfoBean.getAndroid_price())
                 .setCallBack(payType -> orderPay(mLiveInfoBean.getId(), 10, payType)).show();
     }
 

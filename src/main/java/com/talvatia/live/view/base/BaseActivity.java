@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.talvatia.live.dto.MessageEvent;
 
@@ -21,13 +20,12 @@ import org.greenrobot.eventbus.Subscribe;
 public abstract class BaseActivity extends FragmentActivity {
 
     protected SharedPreferences mSharedPreferences;
-    private Unbinder mUnbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mSharedPreferences = getSharedPreferences("spname", 0);
         EventBus.getDefault().register(this);
         initPresenter();
@@ -57,10 +55,10 @@ public abstract class BaseActivity extends FragmentActivity {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    // Views die with the activity, so they stay bound: a late tick (the SMS countdowns) may still touch them.
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        mUnbinder.unbind();
         super.onDestroy();
     }
 }

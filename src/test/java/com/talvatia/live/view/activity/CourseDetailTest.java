@@ -19,7 +19,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alipay.sdk.app.PayTask;
 import com.talvatia.live.R;
+import com.talvatia.live.TestBackend;
 import com.talvatia.live.view.widgets.MyJzvdStd;
 
 import cn.jzvd.Jzvd;
@@ -91,20 +93,36 @@ public class CourseDetailTest {
         assertEquals(R.mipmap.ic_collect, collectIcon(detail));
     }
 
-    @Test
-    public void alipayLeavesItUnpaidAndAZeroPriceIsPaidAtOnce() throws Exception {
-        Taps.signIn();
-        Activity detail = course(3);
+    /** Buys through the pay dialog's default, Alipay, and waits for the outcome's toast. */
+    private static void buy(Activity detail) throws Exception {
         tap(detail, R.id.rl_buy);
+        int toasts = ShadowToast.shownToastCount();
         tap(dialog("支付方式").findViewById(R.id.tv_confirm));
-        Taps.settle();
+        TestBackend.await(() -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    @Test
+    public void alipayPaysOnlyWhenItAnswersPaidAndAZeroPriceIsPaidAtOnce() throws Exception {
+        Taps.signIn();
+        Activity detail = course(2);
+        buy(detail);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_buy).getVisibility());
-        assertFalse(player(detail).startButton.isEnabled());
 
+        PayTask.answerPaidForTests(true);
+        buy(detail);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_buy).getVisibility());
+        // The paid lesson plays on the same screen.
+        tap(row(find(detail, "2. 第2课 并发")));
+        assertTrue(player(detail).jzDataSource.getCurrentUrl().toString().endsWith("/static/v202.mp4"));
+        assertNotEquals(Jzvd.STATE_NORMAL, player(detail).state);
+
+        PayTask.answerPaidForTests(false);
         Taps.backend.state().getJSONArray("courses").getJSONObject(2).put("android_price", "0.00");
-        tap(detail, R.id.rl_buy);
-        tap(dialog("支付方式").findViewById(R.id.tv_confirm));
+        detail = course(3);
+        assertFalse(player(detail).startButton.isEnabled());
+        buy(detail);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, detail.findViewById(R.id.rl_buy).getVisibility());
         assertTrue(player(detail).startButton.isEnabled());

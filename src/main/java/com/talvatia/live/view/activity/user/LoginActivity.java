@@ -279,6 +279,8 @@ public class LoginActivity extends BaseShareActivity implements ILoginView {
         super.onMessage(event);
         if (event.getType() == 5) {
             mPresenter.getWxOpenID(event.getMsg());
+        } else if (event.getType() == 7) {
+            finish();
         }
     }
 
@@ -313,7 +315,7 @@ public class LoginActivity extends BaseShareActivity implements ILoginView {
         mPushAgent.setAlias(data.getId(), "jkaobang", (isSuccess, message) -> Log.d("umeng", "setAlias = " + isSuccess + "," + message));
         ConfigStorage.getInstance().saveUserBean(data);
         Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
-        // Event 7 is posted before HomeActivity starts; this screen is not finished here.
+        // Event 7 is posted before HomeActivity starts; it finishes this screen (onMessage).
         EventBus.getDefault().post(new MessageEvent(7));
         startActivity(intent);
     }

@@ -39,6 +39,7 @@ public class LoginTest extends UserFlow {
         type(login, R.id.et_login_psd, "abc123");
         tap(login, R.id.login_user);
         assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(login.isFinishing());
         assertEquals("2", ConfigStorage.getInstance().getUserBean().getId());
         assertFalse(ConfigStorage.getInstance().getToken().startsWith("guest_"));
         assertEquals("2", PushAgent.getInstance(login).getAlias("jkaobang"));

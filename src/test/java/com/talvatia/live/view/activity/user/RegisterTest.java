@@ -3,6 +3,7 @@ package com.talvatia.live.view.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Message;
@@ -13,16 +14,20 @@ import com.talvatia.live.network.ConfigStorage;
 import com.talvatia.live.view.activity.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class RegisterTest extends UserFlow {
 
     private static final String PHONE = "13700000000";
+    private ActivityController<RegisterActivity> screen;
 
     private RegisterActivity fill(String psd2) throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         tap(login, R.id.tv_register);
-        RegisterActivity reg = open(started());
+        screen = Robolectric.buildActivity(RegisterActivity.class, started()).setup();
+        RegisterActivity reg = screen.get();
         type(reg, R.id.register_name, "王五");
         type(reg, R.id.register_phone, PHONE);
         tap(reg, R.id.tv_send_code);
@@ -45,6 +50,12 @@ public class RegisterTest extends UserFlow {
         assertTrue(reg.isFinishing());
         assertEquals(PHONE, ConfigStorage.getInstance().getUserBean().getPhone());
         assertEquals("王五", ConfigStorage.getInstance().getUserBean().getNickname());
+        // Closed mid-countdown: the ticks still to come must not reach its views.
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

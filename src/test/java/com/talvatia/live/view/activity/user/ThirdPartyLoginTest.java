@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.talvatia.live.R;
@@ -16,6 +17,8 @@ import com.tencent.tauth.IUiListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,16 +32,29 @@ public class ThirdPartyLoginTest extends UserFlow {
     }
 
     @Test
-    public void wechatCodeSignsInThroughOauthLoginToHome() throws Exception {
-        LoginActivity login = agreed();
+    public void wechatCodeSignsInThroughOauthLoginToHomeOnce() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         tap(login, R.id.iv_check);
         // No WeChat app here: the request goes nowhere.
         tap(login, R.id.login_wx);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(((IWXAPI) ReflectionHelpers.getField(login, "mWxApi")).isWXAppInstalled());
         wechatAnswers("wx4");
-        assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+        Intent home = started();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("4", ConfigStorage.getInstance().getUserBean().getId());
+
+        // The system destroys a finished screen; only the login opened by the logout hears the next answer.
+        if (login.isFinishing()) screen.pause().stop().destroy();
+        Activity shown = open(home);
+        tap(shown, R.id.tv_tab_user);
+        tap(shown, R.id.tv_logout);
+        open(started());
+        wechatAnswers("wx4");
+        assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(2, backend.requests("oauthLogin").size());
     }
 
     @Test
