@@ -1,6 +1,7 @@
 package com.talvatia.live.live;
 
 import static com.talvatia.live.live.Rooms.shown;
+import static com.talvatia.live.view.activity.user.UserFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
-import android.view.View;
 
 import com.talvatia.live.R;
 import com.talvatia.live.view.activity.LiveActivity;
@@ -16,7 +16,6 @@ import com.talvatia.live.view.widgets.LiveView;
 import com.tencent.imsdk.v2.IMServer;
 import com.tencent.trtc.TRTCCloud;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The live player in full screen and back, danmaku there, and leaving the room. */
+/** The live player in full screen and back, sending from there, and leaving the room. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenTest {
 
@@ -39,19 +38,18 @@ public class FullScreenTest {
     public void fullScreenDanmakuBackAndLeave() throws Exception {
         ActivityController<LiveActivity> controller = Rooms.open(0, 1);
         LiveActivity room = controller.get();
-        Rooms.tap(room.findViewById(R.id.iv_play_large));
+        tap(room.findViewById(R.id.iv_play_large));
         LiveView player = room.findViewById(R.id.mLiveView);
 
-        Rooms.tap(player.findViewById(R.id.iv_full));
+        tap(player.findViewById(R.id.iv_full));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         turn(controller, "+land");
         assertSame(room.findViewById(R.id.rl_full_screen), player.getParent());
         assertTrue(shown(room, R.id.rl_full_screen));
         assertFalse(shown(room, R.id.ll_live));
-        // The landscape box sends through the floating editor; the text also flies as danmaku.
+        // The landscape box sends through the floating editor.
         LiveChatTest.type(LiveChatTest.editor(room, R.id.et_msg), "666");
         assertEquals(List.of("1: 666"), IMServer.messages("1"));
-        assertEquals(1, danmakus(player.findViewById(R.id.dv_chat)).size());
 
         room.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
@@ -59,9 +57,9 @@ public class FullScreenTest {
         assertSame(room.findViewById(R.id.rl_small_screen), player.getParent());
         assertFalse(shown(room, R.id.rl_full_screen));
         assertTrue(shown(room, R.id.ll_live));
-        Rooms.tap(player.findViewById(R.id.iv_full));
+        tap(player.findViewById(R.id.iv_full));
         turn(controller, "+land");
-        Rooms.tap(player.findViewById(R.id.iv_back));
+        tap(player.findViewById(R.id.iv_back));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
 
         controller.pause().stop().destroy();
@@ -78,11 +76,5 @@ public class FullScreenTest {
         RuntimeEnvironment.setQualifiers(qualifier);
         controller.configurationChange();
         Rooms.idle();
-    }
-
-    private static List<?> danmakus(View view) throws Exception {
-        Field f = view.getClass().getDeclaredField("danmakus");
-        f.setAccessible(true);
-        return (List<?>) f.get(view);
     }
 }

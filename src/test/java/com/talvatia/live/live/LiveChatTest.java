@@ -1,7 +1,8 @@
 package com.talvatia.live.live;
 
 import static com.talvatia.live.live.Rooms.shown;
-import static com.talvatia.live.live.Rooms.text;
+import static com.talvatia.live.view.activity.user.UserFlow.text;
+import static com.talvatia.live.view.activity.user.UserFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class LiveChatTest {
     public void chatSendReceiveMembersMuteAndEnd() throws Exception {
         LiveActivity room = Rooms.open(0, 1).get();
         assertTrue(IMServer.members("1").contains("1"));
-        Rooms.tap(room.findViewById(R.id.iv_play_large));
+        tap(room.findViewById(R.id.iv_play_large));
 
         FloatEditorActivity editor = editor(room, R.id.et_chat_msg);
         type(editor, "");
@@ -56,7 +57,7 @@ public class LiveChatTest {
         assertEquals("我", mine.username);
         assertEquals("老师好", mine.text);
         assertEquals("", text(room, R.id.et_chat_msg));
-        Rooms.tap(room.findViewById(R.id.iv_send));
+        tap(room.findViewById(R.id.iv_send));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
         TextView count = room.findViewById(R.id.tv_user_num);
@@ -79,20 +80,20 @@ public class LiveChatTest {
 
         IMServer.pushCustomData("1", "{\"type\":0}");
         assertEquals("直播已结束！", dialogText(R.id.tv_desc));
-        Rooms.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals("直播暂停中", text(room, R.id.tv_live_state));
         assertFalse(shown(room, R.id.iv_play_large));
     }
 
     /** Taps the view that opens the floating editor and shows it. */
     static FloatEditorActivity editor(LiveActivity room, int id) {
-        Rooms.tap(room.findViewById(id));
+        tap(room.findViewById(id));
         return Robolectric.buildActivity(FloatEditorActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
     }
 
     static void type(FloatEditorActivity editor, String text) {
         ((EditText) editor.findViewById(R.id.et_content)).setText(text);
-        Rooms.tap(editor.findViewById(R.id.iv_send));
+        tap(editor.findViewById(R.id.iv_send));
     }
 
     private static List<ChatItemBean> chat(LiveActivity room) {

@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
+import com.talvatia.live.Taps;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.dto.LiveInfoBean;
 import com.talvatia.live.view.activity.LiveActivity;
@@ -34,7 +34,7 @@ public class LiveListTest {
     @Test
     public void tabsListTheBackendsLivesAndARowOpensTheRoom() throws Exception {
         Activity home = Rooms.home();
-        List<String> texts = StartApp.screenTexts(home);
+        List<String> texts = Taps.texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("直播中", "预约", "回放", "Java 直播答疑", "王老师", "免费")));
         assertEquals(List.of(1, 2, 6), ids(Rooms.tab(home, 0)));
         assertEquals(List.of(3, 4), ids(Rooms.tab(home, 1)));

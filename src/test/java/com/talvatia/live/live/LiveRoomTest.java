@@ -1,7 +1,8 @@
 package com.talvatia.live.live;
 
 import static com.talvatia.live.live.Rooms.shown;
-import static com.talvatia.live.live.Rooms.text;
+import static com.talvatia.live.view.activity.user.UserFlow.text;
+import static com.talvatia.live.view.activity.user.UserFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +48,7 @@ public class LiveRoomTest {
         assertEquals("免费", text(room, R.id.tv_price));
         assertFalse(shown(room, R.id.tv_confirm));
 
-        Rooms.tap(room.findViewById(R.id.iv_play_large));
+        tap(room.findViewById(R.id.iv_play_large));
         assertTrue(shown(room, R.id.ll_live) && shown(room, R.id.mRecyclerView));
         assertFalse(shown(room, R.id.ll_info));
         assertEquals(1, TRTCCloud.room().roomId);
@@ -67,13 +68,13 @@ public class LiveRoomTest {
         assertEquals("5.00", text(room, R.id.tv_price));
         assertTrue(shown(room, R.id.tv_price_desc) && shown(room, R.id.tv_confirm));
         assertEquals("购买", text(room, R.id.tv_confirm));
-        Rooms.tap(room.findViewById(R.id.iv_play_large));
+        tap(room.findViewById(R.id.iv_play_large));
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay.isShowing());
         assertEquals("Python 实战直播", ((TextView) pay.findViewById(R.id.tv_name)).getText().toString());
         assertNull(TRTCCloud.room());
         PayTask.answerPaidForTests(true);
-        Rooms.tap(pay.findViewById(R.id.tv_confirm));
+        tap(pay.findViewById(R.id.tv_confirm));
         TestBackend.await(() -> TRTCCloud.room() != null);
         assertEquals(2, TRTCCloud.room().roomId);
         assertFalse(shown(room, R.id.tv_confirm));
@@ -87,7 +88,7 @@ public class LiveRoomTest {
         // Orders open any live as type 0.
         room = Rooms.show(live(3)).get();
         assertEquals("直播未开始", text(room, R.id.tv_live_state));
-        Rooms.tap(room.findViewById(R.id.iv_play_large));
+        tap(room.findViewById(R.id.iv_play_large));
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
         room = Rooms.show(live(5)).get();
         assertEquals("回看", text(room, R.id.tv_live_state));

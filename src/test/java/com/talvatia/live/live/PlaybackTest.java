@@ -1,7 +1,8 @@
 package com.talvatia.live.live;
 
 import static com.talvatia.live.live.Rooms.shown;
-import static com.talvatia.live.live.Rooms.text;
+import static com.talvatia.live.view.activity.user.UserFlow.text;
+import static com.talvatia.live.view.activity.user.UserFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvatia.live.R;
-import com.talvatia.live.TestBackend;
 import com.talvatia.live.view.activity.LiveActivity;
 import com.talvatia.live.view.widgets.MyJzvdStd;
 
@@ -61,7 +61,7 @@ public class PlaybackTest {
         assertEquals("请购买后进行观看。", ShadowToast.getTextOfLatestToast());
         assertEquals(Jzvd.STATE_NORMAL, player.state);
         // The pay dialog asks the playback price, not the live's 5.00.
-        Rooms.tap(room.findViewById(R.id.tv_confirm));
+        tap(room.findViewById(R.id.tv_confirm));
         assertEquals("2.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_price)).getText().toString());
     }
 
@@ -71,6 +71,6 @@ public class PlaybackTest {
         assertEquals(2, parts.getChildCount());
         assertEquals("第1段", ((TextView) parts.getChildAt(0)).getText().toString());
         assertEquals("第2段", ((TextView) parts.getChildAt(1)).getText().toString());
-        Rooms.tap(parts.getChildAt(part));
+        tap(parts.getChildAt(part));
     }
 }

@@ -1,7 +1,8 @@
 package com.talvatia.live.live;
 
 import static com.talvatia.live.live.Rooms.shown;
-import static com.talvatia.live.live.Rooms.text;
+import static com.talvatia.live.view.activity.user.UserFlow.text;
+import static com.talvatia.live.view.activity.user.UserFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class ReservationTest {
         assertEquals("免费", text(room, R.id.tv_price));
         assertEquals("预约", text(room, R.id.tv_confirm));
         assertFalse(shown(room, R.id.iv_play_large) || shown(room, R.id.tv_live_state));
-        Rooms.tap(room.findViewById(R.id.tv_confirm));
+        tap(room.findViewById(R.id.tv_confirm));
         TestBackend.await(() -> text(room, R.id.tv_confirm).equals("已预约"));
         assertFalse(room.findViewById(R.id.tv_confirm).isEnabled());
         Dialog done = ShadowDialog.getLatestDialog();
@@ -52,11 +53,11 @@ public class ReservationTest {
         LiveActivity room = Rooms.open(1, 4).get();
         assertEquals("3.00", text(room, R.id.tv_price));
         assertTrue(shown(room, R.id.tv_price_desc));
-        Rooms.tap(room.findViewById(R.id.tv_confirm));
+        tap(room.findViewById(R.id.tv_confirm));
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("算法训练营", ((TextView) pay.findViewById(R.id.tv_name)).getText().toString());
-        Rooms.tap(pay.findViewById(R.id.ll_ali));
-        Rooms.tap(pay.findViewById(R.id.tv_confirm));
+        tap(pay.findViewById(R.id.ll_ali));
+        tap(pay.findViewById(R.id.tv_confirm));
         TestBackend.await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals("预约", text(room, R.id.tv_confirm));

@@ -1,17 +1,17 @@
 package com.talvatia.live.live;
 
+import static com.talvatia.live.view.activity.user.UserFlow.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
+import com.talvatia.live.Taps;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.adapter.BaseListAdapter;
 import com.talvatia.live.dto.LiveInfoBean;
@@ -25,6 +25,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the live tests: sign in, open a live room from the home 直播 lists. */
 final class Rooms {
@@ -33,7 +34,7 @@ final class Rooms {
 
     /** Signed in on home, with the IM server, the pay app and the tap clock back to their start. */
     static Activity home() throws Exception {
-        Activity home = StartApp.launch("13800000000", "123456");
+        Activity home = Taps.signIn();
         home.findViewById(R.id.tv_tab_live).performClick();
         TestBackend.await(() -> {
             try {
@@ -68,7 +69,7 @@ final class Rooms {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Signs in, opens the room from its list row and waits for its info. */
+    /** Signs in, opens the room from its list row and waits for its info and the sign. */
     static ActivityController<LiveActivity> open(int type, int liveId) throws Exception {
         Activity home = home();
         // The room's IM group, made by the backend when the live was set up.
@@ -83,7 +84,9 @@ final class Rooms {
     static ActivityController<LiveActivity> show(Intent intent, boolean loads) throws Exception {
         ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         opened.add(room);
-        TestBackend.await(() -> loads ? text(room.get(), R.id.tv_live_name).length() > 0 : room.get().isFinishing());
+        // Loaded: the live's info and the user's sign, which entering the room takes.
+        TestBackend.await(() -> loads ? text(room.get(), R.id.tv_live_name).length() > 0
+                && ReflectionHelpers.getField(room.get(), "mUserSig") != null : room.get().isFinishing());
         idle();
         return room;
     }
@@ -97,18 +100,8 @@ final class Rooms {
         idle();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Taps and lets ButterKnife free its tap lock. */
-    static void tap(View v) {
-        v.performClick();
-        idle();
     }
 
     static void idle() {

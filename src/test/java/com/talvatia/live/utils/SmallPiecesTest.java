@@ -1,6 +1,6 @@
 package com.talvatia.live.utils;
 
-import static com.talvatia.live.view.fragment.ProfileTest.tap;
+import static com.talvatia.live.view.activity.user.UserFlow.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

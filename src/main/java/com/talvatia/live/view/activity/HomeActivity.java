@@ -1,7 +1,6 @@
 package com.talvatia.live.view.activity;
 
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,10 +94,6 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String push = getIntent().getStringExtra("push_message");
-        if (push != null) {
-            Log.d("HomeActivity", "push_message: " + push);
-        }
         // A stored user token stays: the config call would replace it with a guest one.
         if (ConfigStorage.getInstance().getUserBean() == null) {
             ConfigPresenter.getAppConfig();

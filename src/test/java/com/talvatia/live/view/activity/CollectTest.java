@@ -1,11 +1,11 @@
 package com.talvatia.live.view.activity;
 
-import static com.talvatia.live.view.activity.Taps.find;
-import static com.talvatia.live.view.activity.Taps.names;
-import static com.talvatia.live.view.activity.Taps.sent;
-import static com.talvatia.live.view.activity.Taps.settle;
-import static com.talvatia.live.view.activity.Taps.tap;
-import static com.talvatia.live.view.activity.Taps.texts;
+import static com.talvatia.live.Taps.find;
+import static com.talvatia.live.Taps.names;
+import static com.talvatia.live.Taps.sent;
+import static com.talvatia.live.Taps.settle;
+import static com.talvatia.live.Taps.tap;
+import static com.talvatia.live.Taps.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONArray;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talvatia.live.R;
+import com.talvatia.live.Taps;
 
 import java.util.List;
 

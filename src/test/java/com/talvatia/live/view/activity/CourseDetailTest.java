@@ -1,11 +1,11 @@
 package com.talvatia.live.view.activity;
 
-import static com.talvatia.live.view.activity.Taps.dialog;
-import static com.talvatia.live.view.activity.Taps.find;
-import static com.talvatia.live.view.activity.Taps.names;
-import static com.talvatia.live.view.activity.Taps.row;
-import static com.talvatia.live.view.activity.Taps.tap;
-import static com.talvatia.live.view.activity.Taps.texts;
+import static com.talvatia.live.Taps.dialog;
+import static com.talvatia.live.Taps.find;
+import static com.talvatia.live.Taps.names;
+import static com.talvatia.live.Taps.row;
+import static com.talvatia.live.Taps.tap;
+import static com.talvatia.live.Taps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import com.alipay.sdk.app.PayTask;
 import com.talvatia.live.R;
+import com.talvatia.live.Taps;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.view.widgets.MyJzvdStd;
 

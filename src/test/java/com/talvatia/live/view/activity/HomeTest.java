@@ -1,9 +1,9 @@
 package com.talvatia.live.view.activity;
 
-import static com.talvatia.live.view.activity.Taps.find;
-import static com.talvatia.live.view.activity.Taps.settle;
-import static com.talvatia.live.view.activity.Taps.tap;
-import static com.talvatia.live.view.activity.Taps.texts;
+import static com.talvatia.live.Taps.find;
+import static com.talvatia.live.Taps.settle;
+import static com.talvatia.live.Taps.tap;
+import static com.talvatia.live.Taps.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,6 +19,7 @@ import backend.StubBackend;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talvatia.live.R;
+import com.talvatia.live.Taps;
 import com.talvatia.live.network.Constants;
 import com.talvatia.live.view.fragment.MainFragment;
 

@@ -1,6 +1,5 @@
 package com.talvatia.live.view.activity;
 
-import static com.talvatia.live.view.fragment.ProfileTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,22 +14,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
+import com.talvatia.live.Taps;
 import com.talvatia.live.TestBackend;
-
-import backend.StubBackend;
+import com.talvatia.live.view.activity.user.UserFlow;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** 我的订单 from the profile page, against the stub backend. */
-@RunWith(RobolectricTestRunner.class)
-public class OrderListTest {
+public class OrderListTest extends UserFlow {
 
     private JSONArray orders;
 
@@ -55,14 +50,13 @@ public class OrderListTest {
 
     @Test
     public void courseAndLiveOrdersPageByTabAndOpenTheirItem() throws Exception {
-        StubBackend backend = TestBackend.get();
-        Activity home = StartApp.launch("13800000000", "123456");
+        Activity home = Taps.signIn();
         orders = backend.state().getJSONArray("orders");
         for (int i = 1; i <= 11; i++) paid(5, 1 + i % 4, "课程订单" + i);
         paid(10, 3, "直播订单1");
         tap(home, R.id.tv_tab_user);
         tap(home, R.id.tv_order);
-        Activity list = open(next());
+        Activity list = open(started());
         ViewPager pager = list.findViewById(R.id.viewPager);
         RecyclerView courses = (RecyclerView) pager.getChildAt(0), lives = (RecyclerView) pager.getChildAt(1);
         // An empty list counts one row too: its empty view.

@@ -1,12 +1,12 @@
 package com.talvatia.live.view.activity;
 
-import static com.talvatia.live.view.activity.Taps.dialog;
-import static com.talvatia.live.view.activity.Taps.find;
-import static com.talvatia.live.view.activity.Taps.names;
-import static com.talvatia.live.view.activity.Taps.sent;
-import static com.talvatia.live.view.activity.Taps.settle;
-import static com.talvatia.live.view.activity.Taps.tap;
-import static com.talvatia.live.view.activity.Taps.texts;
+import static com.talvatia.live.Taps.dialog;
+import static com.talvatia.live.Taps.find;
+import static com.talvatia.live.Taps.names;
+import static com.talvatia.live.Taps.sent;
+import static com.talvatia.live.Taps.settle;
+import static com.talvatia.live.Taps.tap;
+import static com.talvatia.live.Taps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talvatia.live.R;
+import com.talvatia.live.Taps;
 
 import java.util.List;
 

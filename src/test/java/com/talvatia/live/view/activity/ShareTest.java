@@ -1,7 +1,7 @@
 package com.talvatia.live.view.activity;
 
-import static com.talvatia.live.view.activity.Taps.dialog;
-import static com.talvatia.live.view.activity.Taps.tap;
+import static com.talvatia.live.Taps.dialog;
+import static com.talvatia.live.Taps.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.app.Dialog;
 
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.talvatia.live.R;
+import com.talvatia.live.Taps;
 import com.talvatia.live.network.Constants;
 import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.Tencent;

@@ -1,8 +1,8 @@
 package com.talvatia.live.view.activity;
 
-import static com.talvatia.live.view.activity.Taps.dialog;
-import static com.talvatia.live.view.activity.Taps.tap;
-import static com.talvatia.live.view.activity.Taps.texts;
+import static com.talvatia.live.Taps.dialog;
+import static com.talvatia.live.Taps.tap;
+import static com.talvatia.live.Taps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +15,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
-import com.talvatia.live.TestBackend;
+import com.talvatia.live.Taps;
 import com.talvatia.live.network.ConfigStorage;
 
 import org.junit.Test;
@@ -32,8 +31,8 @@ public class UpdateTest {
 
     @Test
     public void newerVersionAtStartOffersTheDownload() throws Exception {
-        String host = TestBackend.get().url();
-        StartApp.launch(null, null);
+        Taps.launch(null, null);
+        String host = Taps.backend.url();
         assertTrue(ConfigStorage.getInstance().getToken().startsWith("guest_"));
         Dialog update = dialog("发现新版本，为了您更好的使用软件请下载更新！");
         assertTrue(texts(update).contains("(如果安装失败请到应用市场手动更新)"));

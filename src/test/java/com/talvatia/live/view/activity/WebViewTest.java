@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
+import com.talvatia.live.Taps;
 import com.talvatia.live.network.Constants;
 import com.talvatia.live.view.activity.user.LoginActivity;
 import com.talvatia.live.view.activity.user.RegisterActivity;
@@ -30,7 +30,7 @@ public class WebViewTest extends UserFlow {
 
     @Test
     public void privacyAndAgreementOpenTheirAddressesFromLoginRegisterAndProfile() throws Exception {
-        Activity home = StartApp.launch("13800000000", "123456");
+        Activity home = Taps.signIn();
         tap(home, R.id.tv_tab_user);
         Activity[] screens = {open(LoginActivity.class, null), open(RegisterActivity.class, null), home};
         int[][] links = {{R.id.tv_xieyi1, R.id.tv_xieyi2}, {R.id.tv_xieyi1, R.id.tv_xieyi2}, {R.id.tv_protocol1, R.id.tv_protocol2}};

@@ -1,38 +1,20 @@
 package com.talvatia.live.view.activity.user;
 
-import static com.talvatia.live.view.fragment.ProfileTest.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
+import com.talvatia.live.Taps;
 import com.talvatia.live.TestBackend;
 
-import backend.StubBackend;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** 更换手机, opened from the phone row of 个人信息, against the stub backend. */
-@RunWith(RobolectricTestRunner.class)
-public class ChangePhoneTest {
-
-    @Before
-    @After
-    public void setUp() throws Exception {
-        TestBackend.get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
+public class ChangePhoneTest extends UserFlow {
 
     /** Taps and waits for the backend's answer (a toast). */
     private static String send(Activity a, int id) throws Exception {
@@ -44,8 +26,7 @@ public class ChangePhoneTest {
 
     @Test
     public void phoneRowOpensChangePhoneAndEachNumberGetsItsOwnCode() throws Exception {
-        StubBackend backend = TestBackend.get();
-        StartApp.launch("13800000000", "123456");
+        Taps.signIn();
         Activity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         tap(edit, R.id.tv_phone);
         Activity change = open(started(ChangePhoneActivity.class));

@@ -1,6 +1,5 @@
 package com.talvatia.live.view.activity.user;
 
-import static com.talvatia.live.view.fragment.ProfileTest.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -8,35 +7,22 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
+import com.talvatia.live.Taps;
 import com.talvatia.live.TestBackend;
 
-import backend.StubBackend;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** 意见反馈 from the profile page, against the stub backend. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    private StubBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.get();
-    }
+public class FeedbackTest extends UserFlow {
 
     @Test
     public void feedbackIsSentOnlyWithTextAndStoredOnTheBackend() throws Exception {
-        Activity home = StartApp.launch("13800000000", "123456");
+        Activity home = Taps.signIn();
         tap(home, R.id.tv_tab_user);
         tap(home, R.id.tv_feedback);
-        Activity feedback = open(next());
+        Activity feedback = open(started());
         EditText content = feedback.findViewById(R.id.et_content);
         assertFalse(feedback.findViewById(R.id.tv_submit).isEnabled());
         content.setText("   ");
@@ -53,7 +39,7 @@ public class FeedbackTest {
 
     @Test
     public void aRefusalShowsTheBackendsMessageAndStays() throws Exception {
-        StartApp.launch(null, null);
+        Taps.launch(null, null);
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_content)).setText("你好");
         tap(feedback, R.id.tv_submit);

@@ -8,10 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
+import com.talvatia.live.Taps;
 import com.talvatia.live.network.ConfigStorage;
 import com.talvatia.live.view.activity.HomeActivity;
 import com.umeng.message.PushAgent;
@@ -23,7 +22,7 @@ public class LoginTest extends UserFlow {
 
     @Test
     public void phoneAndPasswordSignInOpensHome() throws Exception {
-        LoginActivity login = (LoginActivity) StartApp.launch(null, null);
+        LoginActivity login = (LoginActivity) Taps.launch(null, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         type(login, R.id.login_phone, "13900000000");
         assertFalse(login.findViewById(R.id.login_user).isEnabled());

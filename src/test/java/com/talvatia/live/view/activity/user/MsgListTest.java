@@ -1,6 +1,5 @@
 package com.talvatia.live.view.activity.user;
 
-import static com.talvatia.live.view.fragment.ProfileTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,44 +10,35 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
+import com.talvatia.live.Taps;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.network.ConfigStorage;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 消息中心 from the profile page, against the stub backend. */
-@RunWith(RobolectricTestRunner.class)
-public class MsgListTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestBackend.get();
-    }
+public class MsgListTest extends UserFlow {
 
     @Test
     public void messagesListReadAndDeleteThenTheBadgeGoes() throws Exception {
-        Activity home = StartApp.launch("13800000000", "123456");
+        Activity home = Taps.signIn();
         tap(home, R.id.tv_tab_user);
         TestBackend.await(() -> home.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE);
         assertEquals("2", ((TextView) home.findViewById(R.id.iv_dot)).getText().toString());
         tap(home, R.id.iv_msg);
-        Activity msgs = open(next());
+        Activity msgs = open(started());
         RecyclerView list = msgs.findViewById(R.id.mRecyclerView);
         TestBackend.await(() -> rows(list, R.id.tv_title).size() == 2);
         assertEquals(List.of("课程更新", "欢迎"), rows(list, R.id.tv_title));
 
         tap(list.getChildAt(0));
         TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity shown = open(next());
-        assertTrue(StartApp.screenTexts(shown).containsAll(List.of("课程更新", "你收藏的课程有新的课时。")));
+        Activity shown = open(started());
+        assertTrue(Taps.texts(shown).containsAll(List.of("课程更新", "你收藏的课程有新的课时。")));
 
         // Deleting asks first; 取消 keeps the row.
         list.getChildAt(1).performLongClick();

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
+import com.talvatia.live.Taps;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.view.activity.HomeActivity;
 
@@ -55,7 +55,7 @@ public class PasswordTest extends UserFlow {
 
     @Test
     public void fromProfileThePhoneIsFilledAndLocked() throws Exception {
-        Activity home = StartApp.launch("13800000000", "123456");
+        Activity home = Taps.signIn();
         tap(home, R.id.tv_tab_user);
         tap(home, R.id.tv_change_psd);
         BindPhoneActivity change = open(started());

@@ -1,6 +1,5 @@
 package com.talvatia.live.view.activity.user;
 
-import static com.talvatia.live.view.fragment.ProfileTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,7 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvatia.live.R;
-import com.talvatia.live.StartApp;
+import com.talvatia.live.Taps;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.network.ConfigStorage;
 import com.talvatia.live.utils.AvatarUtils;
@@ -41,9 +40,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -51,21 +48,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 个人信息 (UserEditActivity) from the profile page, against the stub backend. */
-@RunWith(RobolectricTestRunner.class)
-public class UserEditTest {
+public class UserEditTest extends UserFlow {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.get();
         // Each test has new cache folders; FileProvider and AvatarUtils keep the first ones in statics.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         AvatarUtils.headPath = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "head_camera.jpg").getPath();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int image(Activity a, int id) {
@@ -91,10 +82,10 @@ public class UserEditTest {
 
     @Test
     public void editProfileWithCityAndGalleryAvatarSaves() throws Exception {
-        Activity home = StartApp.launch("13800000000", "123456");
+        Activity home = Taps.signIn();
         tap(home, R.id.tv_tab_user);
         tap(home, R.id.iv_setting);
-        Activity edit = open(next());
+        Activity edit = open(started());
         TestBackend.await(() -> SpUtils.getString("User:city", null) != null);
         assertEquals("张三 张三丰 28 zhangsan@example.com 广东省深圳市南山区", String.join(" ", text(edit, R.id.tv_nickname),
                 text(edit, R.id.tv_username), text(edit, R.id.tv_age), text(edit, R.id.tv_email), text(edit, R.id.tv_city)));
@@ -154,7 +145,7 @@ public class UserEditTest {
 
     @Test
     public void cameraGoesToCropRefusalToastsAndNoChangeJustCloses() throws Exception {
-        StartApp.launch("13800000000", "123456");
+        Taps.signIn();
         Activity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         assertEquals("13800000000", text(edit, R.id.tv_phone));
         ShadowActivity shadow = shadowOf(edit);
