@@ -1,6 +1,6 @@
 // Stands in for TRTC (native audio/video rooms): keeps the listener and the room; no media flows, so
 // remote views stay blank. exitRoom() reports onExitRoom(0) later on the main thread, to the
-// listener set when it was called. A run acts as the room through remoteVideo() and reads where each
+// listener set when it was called. Entering with no userSig is refused with onError(-3320). A run acts as the room through remoteVideo() and reads where each
 // remote stream shows with remoteView().
 package com.tencent.trtc;
 
@@ -33,6 +33,10 @@ public class TRTCCloud {
     }
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        if (params.userSig == null || params.userSig.isEmpty()) {
+            if (listener != null) listener.onError(-3320, "进房参数 userSig 不正确", null);
+            return;
+        }
         room = params;
     }
 

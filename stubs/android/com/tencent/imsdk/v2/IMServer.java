@@ -68,6 +68,11 @@ public class IMServer {
         return groups.get(groupID).members.keySet();
     }
 
+    /** The sign the app's client logged in with, or null. */
+    public static String loginSig() {
+        return V2TIMManager.getInstance().loginUser == null ? null : V2TIMManager.getInstance().loginSig;
+    }
+
     /** Forgets every group and the client's login and listeners. */
     public static void reset() {
         groups.clear();

@@ -11,6 +11,7 @@ import java.util.List;
 public class V2TIMManager {
     static V2TIMManager instance;
     String loginUser;
+    String loginSig;
     private V2TIMSDKConfig config;
     private V2TIMUserFullInfo self = new V2TIMUserFullInfo();
     final List<V2TIMGroupListener> groupListeners = new ArrayList<>();
@@ -35,10 +36,11 @@ public class V2TIMManager {
     public void login(String userID, String userSig, V2TIMCallback callback) {
         if (config == null) {
             callback.onError(6013, "sdk not initialized");
-        } else if (TextUtils.isEmpty(userID)) {
-            callback.onError(6017, "invalid userID");
+        } else if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
+            callback.onError(6017, "invalid userID or userSig");
         } else {
             loginUser = userID;
+            loginSig = userSig;
             log("login " + userID);
             callback.onSuccess();
         }

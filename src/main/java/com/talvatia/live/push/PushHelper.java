@@ -43,6 +43,7 @@ public class PushHelper {
         PushAgent mPushAgent = PushAgent.getInstance(context);
         mPushAgent.setResourcePackageName(MyApplication.getApplication().getPackageName());
         pushSetting(context);
+        registerDevicePush(context);
         mPushAgent.register(new UPushRegisterCallback() {
             @Override
             public void onSuccess(String s) {

@@ -20,6 +20,11 @@ public class IMManager {
     private static final String TAG = "IMManager";
     private static IMManager imManager;
     private MyV2TIMSDKListener timsdkListener = new MyV2TIMSDKListener();
+    private V2TIMGroupListener groupCreatedListener = new V2TIMGroupListener() {
+        @Override
+        public void onGroupCreated(String groupID) {
+        }
+    };
 
     public static IMManager getInstance(){
         if (imManager == null){
@@ -48,10 +53,9 @@ public class IMManager {
         return result;
     }
 
-    /** 用户登录 */
-    public void login(){
+    /** 用户登录, with the sign the backend issued (getUserSign) */
+    public void login(String userSig){
         final String userId = ConfigStorage.getInstance().getUserBean().getId();
-        String userSig = GenerateUserSign.genTestUserSig(userId);
 
         if (!init()){
             Log.d(TAG, "init fail: ");
@@ -141,11 +145,9 @@ public class IMManager {
             }
         });
 
-        V2TIMManager.getInstance().addGroupListener(new V2TIMGroupListener() {
-            @Override
-            public void onGroupCreated(String groupID) {
-            }
-        });
+        // One listener, so repeated calls do not pile them up
+        V2TIMManager.getInstance().removeGroupListener(groupCreatedListener);
+        V2TIMManager.getInstance().addGroupListener(groupCreatedListener);
 
 
     }

@@ -18,6 +18,8 @@ import com.tencent.trtc.TRTCCloud;
 
 import java.util.List;
 
+import master.flame.danmaku.ui.widget.DanmakuView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,7 @@ public class FullScreenTest {
         controller.pause().stop().destroy();
         Rooms.idle();
         assertNull(TRTCCloud.room());
+        assertFalse(((DanmakuView) player.findViewById(R.id.dv_chat)).isPrepared());
         assertFalse(IMServer.members("1").contains("1"));
         // Listeners are gone: a member coming back in reaches nobody.
         IMServer.join("1", "1", "张三", "");

@@ -44,6 +44,10 @@ public class LiveChatTest {
     public void chatSendReceiveMembersMuteAndEnd() throws Exception {
         LiveActivity room = Rooms.open(0, 1).get();
         assertTrue(IMServer.members("1").contains("1"));
+        // A text before the chat list is made (play not tapped yet).
+        IMServer.join("1", "3", "王五", "");
+        IMServer.sendText("1", "3", "早");
+        IMServer.leave("1", "3");
         tap(room.findViewById(R.id.iv_play_large));
 
         FloatEditorActivity editor = editor(room, R.id.et_chat_msg);
@@ -52,7 +56,7 @@ public class LiveChatTest {
         assertFalse(editor.isFinishing());
         type(editor, "老师好");
         assertTrue(editor.isFinishing());
-        assertEquals(List.of("1: 老师好"), IMServer.messages("1"));
+        assertEquals(List.of("3: 早", "1: 老师好"), IMServer.messages("1"));
         ChatItemBean mine = chat(room).get(0);
         assertEquals("我", mine.username);
         assertEquals("老师好", mine.text);
@@ -81,7 +85,7 @@ public class LiveChatTest {
         IMServer.pushCustomData("1", "{\"type\":0}");
         assertEquals("直播已结束！", dialogText(R.id.tv_desc));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        assertEquals("直播暂停中", text(room, R.id.tv_live_state));
+        assertEquals("直播已结束", text(room, R.id.tv_live_state));
         assertFalse(shown(room, R.id.iv_play_large));
     }
 

@@ -5,6 +5,7 @@ import static com.talvatia.live.view.activity.user.UserFlow.text;
 import static com.talvatia.live.view.activity.user.UserFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,11 @@ import com.talvatia.live.R;
 import com.talvatia.live.TestBackend;
 import com.talvatia.live.view.activity.LiveActivity;
 import com.talvatia.live.view.widgets.LiveView;
+import com.talvatia.live.view.widgets.MyJzvdStd;
+import com.tencent.imsdk.v2.IMServer;
 import com.tencent.trtc.TRTCCloud;
+
+import cn.jzvd.Jzvd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A live room on air (type 0): its info, price, buying it and entering through TRTC. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +59,25 @@ public class LiveRoomTest {
         assertFalse(shown(room, R.id.ll_info));
         assertEquals(1, TRTCCloud.room().roomId);
         assertEquals("1", TRTCCloud.room().userId);
-        // The backend's sign, not the one made on the device.
-        assertTrue(TRTCCloud.room().userSig.matches("[0-9a-f]+"));
+        // The backend's sign, not one made on the device, for the room and for the chat.
+        String sign = ReflectionHelpers.getField(room, "mUserSig");
+        assertTrue(sign.matches("[0-9a-f]+"));
+        assertEquals(sign, TRTCCloud.room().userSig);
+        assertEquals(sign, IMServer.loginSig());
         LiveView player = room.findViewById(R.id.mLiveView);
         TRTCCloud.remoteVideo("teacher", true);
         assertSame(player.mTxCloudVideoView, TRTCCloud.remoteView("teacher"));
         TRTCCloud.remoteVideo("teacher", false);
         assertNull(TRTCCloud.remoteView("teacher"));
+    }
+
+    @Test
+    public void withoutTheBackendsSignTheRoomIsNotEntered() throws Exception {
+        LiveActivity room = Rooms.open(0, 1).get();
+        ReflectionHelpers.setField(room, "mUserSig", null);
+        tap(room.findViewById(R.id.iv_play_large));
+        assertNull(TRTCCloud.room());
+        assertEquals("进房参数 userSig 不正确", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -92,6 +110,15 @@ public class LiveRoomTest {
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
         room = Rooms.show(live(5)).get();
         assertEquals("回看", text(room, R.id.tv_live_state));
+        // Bought after it ended: its recording plays.
+        PayTask.answerPaidForTests(true);
+        tap(room.findViewById(R.id.tv_confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        MyJzvdStd player = room.findViewById(R.id.jz_video);
+        TestBackend.await(() -> player.jzDataSource != null);
+        assertTrue(shown(room, R.id.jz_video));
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("/static/r5a.mp4"));
+        assertNotEquals(Jzvd.STATE_NORMAL, player.state);
         LiveActivity missing = Rooms.show(live(99), false).get();
         assertEquals("直播不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(missing.isFinishing());

@@ -33,6 +33,8 @@ public class PushTest extends UserFlow {
         open(LoginActivity.class, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         assertTrue(ShadowLog.getLogsForTag(PushHelper.TAG).stream().anyMatch(l -> l.msg.startsWith("deviceToken: ")));
+        // The six vendor channels.
+        assertEquals(6, ShadowLog.getLogsForTag("agoo").stream().map(l -> l.msg).distinct().count());
         UMessage message = new UMessage(new JSONObject("{\"body\":{\"title\":\"新课上线\"},\"extra\":{\"course_id\":\"2\",\"type\":\"course\"}}"));
         PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, message);
         UmengNotificationClickHandler click = PushAgent.getInstance(app).getNotificationClickHandler();

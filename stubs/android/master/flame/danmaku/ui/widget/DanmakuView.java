@@ -1,6 +1,6 @@
 // Stands in for DanmakuFlameMaster's view: takes the parser's danmaku, reports prepared() on the main
 // thread, keeps a clock from start(), and draws each danmaku added scrolling right to left for 4 s
-// from its time.
+// from its time. release() stops the clock and drops the danmaku.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -26,6 +26,7 @@ public class DanmakuView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private DrawHandler.Callback callback;
     private long startTime = -1;
+    private boolean prepared;
 
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,6 +36,7 @@ public class DanmakuView extends View {
         danmakus.addAll(parser.getDanmakus());
         // Reported later, as the library does, so a callback set after prepare() still hears it.
         new Handler(Looper.getMainLooper()).post(() -> {
+            prepared = true;
             if (callback != null) callback.prepared();
         });
     }
@@ -46,6 +48,16 @@ public class DanmakuView extends View {
     public void start() {
         startTime = SystemClock.uptimeMillis();
         invalidate();
+    }
+
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    public void release() {
+        prepared = false;
+        startTime = -1;
+        danmakus.clear();
     }
 
     public long getCurrentTime() {

@@ -37,7 +37,6 @@ import com.talvatia.live.network.Constants;
 import com.talvatia.live.network.networkframe.net.HttpsUtil;
 import com.talvatia.live.network.utils.ToastUtils;
 import com.talvatia.live.presenter.LivePresenter;
-import com.talvatia.live.utils.GenerateUserSign;
 import com.talvatia.live.utils.IMManager;
 import com.talvatia.live.utils.NumberUtil;
 import com.talvatia.live.view.base.BasePayActivity;
@@ -301,7 +300,7 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
         mTRTCParams.sdkAppId = 0; // TRTC SDKAppID
         mTRTCParams.userId = mUserBean.getId();
         mTRTCParams.roomId = mLiveId;
-        mTRTCParams.userSig = TextUtils.isEmpty(mUserSig) ? GenerateUserSign.genTestUserSig(mTRTCParams.userId) : mUserSig;
+        mTRTCParams.userSig = mUserSig;
         //观看端
         mTRTCParams.role = 21;
         mTRTCCloud.enterRoom(mTRTCParams, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
@@ -311,11 +310,13 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
      * Live聊天室
      */
     private void initIM() {
-        //初始化listener
+        //初始化listener; a repeated call replaces the earlier pair
+        IMManager.getInstance().removeSimpleMsgListener(mMsgListener);
+        IMManager.getInstance().removeGroupListener(mGroupListener);
         mMsgListener = new MyIMMsgListener();
         mGroupListener = new MyIMGroupListener();
         //登录
-        IMManager.getInstance().login();
+        IMManager.getInstance().login(mUserSig);
         IMManager.getInstance().addSimpleMsgListener(mMsgListener);
         IMManager.getInstance().addGroupListener(mGroupListener);
         IMManager.getInstance().joinGroup(mLiveId, new V2TIMCallback() {
@@ -533,6 +534,10 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
     @Override
     public void getUserSigS(String userSign) {
         mUserSig = userSign;
+        // The live's info came first and the login had no sign: log in and join again
+        if (mMsgListener != null && !isJoinGroup) {
+            initIM();
+        }
     }
 
     @Override
@@ -566,6 +571,8 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
                         initIM();
                     }
                 } else if (mLiveStatus == 2) {
+                    mJzVideo.setVisibility(View.VISIBLE);
+                    mJzVideo.setUp(mLiveInfoBean.getRecord_video_url(), mLiveInfoBean.getLive_name(), 0);
                     mJzVideo.startVideo();
                     mJzVideo.startButton.setEnabled(true);
                 }
@@ -764,7 +771,8 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
                                 .setOnClickListener(new CommonDialog.OnClickListener() {
                                     @Override
                                     public void onConfirm(Dialog dialog, boolean confirm) {
-                                        mLiveStatusName = "直播暂停中";
+                                        mLiveStatus = 2;
+                                        mLiveStatusName = "直播已结束";
                                         mTvLiveState.setText(mLiveStatusName);
                                         mRlCover.setBackgroundResource(R.color.black);
                                         mIvPlay.setVisibility(View.GONE);
@@ -805,7 +813,8 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
 
         @Override
         public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
-            if (groupID.equals(String.valueOf(mLiveId))) {
+            // The chat list exists once the live view is open
+            if (groupID.equals(String.valueOf(mLiveId)) && mAdapter != null) {
                 ChatItemBean bean = new ChatItemBean();
                 bean.setText(text);
                 bean.setAvatar(sender.getFaceUrl());

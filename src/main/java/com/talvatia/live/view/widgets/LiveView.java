@@ -334,13 +334,15 @@ public class LiveView extends RelativeLayout {
     }
 
     /**
-     * Must be called when leaving, or the timer thread keeps running and holds this view.
+     * Must be called when leaving, or the timer thread and the danmaku drawing keep running and hold
+     * this view.
      */
     public void destroy() {
         if (timer != null) {
             timer.cancel();
         }
         timer = null;
+        mDanmakuView.release();
     }
 
     /**
@@ -369,11 +371,13 @@ public class LiveView extends RelativeLayout {
     private List<String> avatarList = new ArrayList<>();
 
     public void refreshUser(int type, List<String> avatars) {
-        // Leave: count minus 1 and every equal avatar URL removed. Join: plus 1 and appended. Any
+        // Leave: count minus 1 and one entry per avatar URL removed. Join: plus 1 and appended. Any
         // other value sets the count outright, e.g. type 12 shows "12人", and still appends.
         if (type == -1) {
             userSum -= 1;
-            avatarList.removeAll(avatars);
+            for (String avatar : avatars) {
+                avatarList.remove(avatar);
+            }
         } else if (type == 0) {
             userSum += 1;
             avatarList.addAll(avatars);
@@ -383,8 +387,8 @@ public class LiveView extends RelativeLayout {
         }
         tvNum.setText(userSum + "人");
 
-        // Slots 1 and 2 are hidden first, so fewer than three avatars leave stale slots hidden;
-        // slot 0 is never re-hidden.
+        // All slots are hidden first, so fewer than three avatars leave no stale slot showing.
+        user0.setVisibility(View.GONE);
         user1.setVisibility(View.GONE);
         user2.setVisibility(View.GONE);
 
