@@ -29,8 +29,6 @@ public class OrderPresenter extends BasePresenter {
 
                     @Override
                     public void onSuccess(BaseResp<List<OrderBean>> resp) {
-                        // Hidden on success only; the error path leaves any loading dialog
-                        // showing.
                         DialogHelper.hideDialog();
                         if (resp.getCode() == 200) {
                             iView.getOrderListS(resp.getData());
@@ -41,6 +39,7 @@ public class OrderPresenter extends BasePresenter {
 
                     @Override
                     public void onError(ApiException e) {
+                        DialogHelper.hideDialog();
                         iView.getOrderListF(e.errorInfo.error);
                     }
                 });

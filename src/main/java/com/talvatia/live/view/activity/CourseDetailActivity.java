@@ -267,7 +267,10 @@ public class CourseDetailActivity extends BasePayActivity implements ICourseView
     @Override
     public void collectS() {
         // The toggle runs only after the server confirms, so the icon follows the confirmed state;
-        // it assumes the course has loaded.
+        // a course that did not load has no state to toggle.
+        if (mCourseBean == null) {
+            return;
+        }
         mCourseBean.setIs_collect(mCourseBean.getIs_collect() == 0 ? 1 : 0);
         mIvCollect.setImageResource(mCourseBean.getIs_collect() == 1 ? R.mipmap.ic_collected : R.mipmap.ic_collect);
     }
@@ -334,6 +337,10 @@ public class CourseDetailActivity extends BasePayActivity implements ICourseView
     private void onShareClick() {
         // The share link is the course page URL with the course id appended; it needs mCourseBean
         // to be loaded.
+        if (mCourseBean == null) {
+            ToastUtils.showCenterToast("页面加载失败，请退出重试");
+            return;
+        }
         new ShareDialog.Builder(this).setCallBack(shareType -> shareWeb(shareType, Constants.WEB_PAGE_SHARE_COURSE + mCourseId, mCourseBean.getName(),
                 mCourseBean.getDesc(), mCourseBean.getCover())).show();
     }

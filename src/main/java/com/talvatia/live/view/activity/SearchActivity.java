@@ -193,7 +193,10 @@ public class SearchActivity extends BaseActivity implements OnRefreshLoadMoreLis
 
     @Override
     public void getCourseListF(String msg) {
-
+        ToastUtils.showCenterToast(msg);
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
+        if (mPage > 1) --mPage;
     }
 
     @Override

@@ -217,10 +217,13 @@ public class MainFragment extends BaseFragment implements IBannerView, ICourseVi
 
 
     /**
-     * Reads mCourseListBean and secondaryTabIds at mSelectTab, so it needs the course list to have
-     * loaded first.
+     * Reads mCourseListBean and secondaryTabIds at mSelectTab, so it does nothing until the course
+     * list has loaded.
      */
     private void initSecondaryMenu() {
+        if (mCourseListBean == null) {
+            return;
+        }
         List<CourseListBean.ChildBean> childBeans = mCourseListBean.getTypes().get(mSelectTab).getChild();
         mMenuList = childBeans;
         if (childBeans != null && childBeans.size() > 0) {

@@ -128,6 +128,8 @@ public class MainInnerFragment extends BaseFragment implements ICourseView, ICol
 
         mPresenter = new CoursePresenter(this, getActivity());
         mCollectPresenter = new CollectPresenter(this);
+        // A rebuilt view starts with an empty list, so paging starts again from page 1.
+        mPage = 1;
         // adapter page type: 0 = home, 2 = collect
         mAdapter = new CourseListAdapter(getActivity(), new ArrayList<>(), PageMode.HOME.equals(mMode) ? 0 : 2);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -307,9 +309,8 @@ public class MainInnerFragment extends BaseFragment implements ICourseView, ICol
 
     @Override
     public void getCollectListF(String str) {
-        // This path does not step mPage back, so after a failed collect load-more the next request
-        // skips a page.
-        ToastUtils.showCenterToast(str);
+        // Shares the course list's failure handling, so a failed load-more gives back its page.
+        getCourseListF(str);
     }
 
     public enum PageMode {

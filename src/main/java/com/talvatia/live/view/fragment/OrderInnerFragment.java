@@ -77,6 +77,8 @@ public class OrderInnerFragment extends BaseFragment implements IOrderView {
         mTypeId = getArguments().getInt(TYPE_ID, 0);
 
         mPresenter = new OrderPresenter(this);
+        // A rebuilt view starts with an empty list, so paging starts again from page 1.
+        mPage = 1;
         mAdapter = new OrderListAdapter(getActivity(), new ArrayList<>(), mTypeId);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter.bindToRecyclerView(mRecyclerView);

@@ -71,6 +71,7 @@ public class SearchEditView extends LinearLayout {
                         // Caches the trimmed text; it stays null until the first edit, so a search
                         // before typing passes null.
                         searchKey = s.toString().trim();
+                        ivClear.setVisibility(VISIBLE);
                     }
                 }
         );
@@ -92,7 +93,7 @@ public class SearchEditView extends LinearLayout {
             hideInput();
             // Clearing the text also sets searchKey to "" through the watcher.
             etKey.setText("");
-            // Once hidden, clear is never shown again by this class.
+            // Hidden until the text changes again; setText above has already run the watcher.
             ivClear.setVisibility(GONE);
             if (mSearchClickListener != null) {
                 mSearchClickListener.onClear();

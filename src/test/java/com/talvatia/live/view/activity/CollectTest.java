@@ -34,10 +34,19 @@ public class CollectTest {
         Activity collect = Taps.current();
         assertEquals(List.of("编程"), texts(collect.findViewById(R.id.tabLayout)));
         assertEquals(List.of("Java 入门", "Java 进阶"), names(collect.findViewById(R.id.viewPager)));
-        ((SmartRefreshLayout) collect.findViewById(R.id.refreshLayout)).autoLoadMore();
+        SmartRefreshLayout refresh = collect.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
         settle();
         assertEquals("2", sent("getCollectList", "page"));
         assertEquals("1", sent("getCollectList", "type_id"));
+        // A failed load more gives its page back.
+        Object types = Taps.backend.state().remove("types");
+        refresh.autoLoadMore();
+        settle();
+        Taps.backend.state().put("types", types);
+        refresh.autoLoadMore();
+        settle();
+        assertEquals("2", sent("getCollectList", "page"));
 
         tap(Taps.row(find(collect, "Java 进阶")));
         Activity detail = Taps.current();

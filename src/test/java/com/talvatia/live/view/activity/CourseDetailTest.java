@@ -9,6 +9,7 @@ import static com.talvatia.live.Taps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,14 @@ public class CourseDetailTest {
         assertEquals(R.mipmap.ic_collected, collectIcon(detail));
         tap(detail, R.id.iv_collect);
         assertEquals(R.mipmap.ic_collect, collectIcon(detail));
+    }
+
+    @Test
+    public void aCourseThatDidNotLoadOffersNoShare() throws Exception {
+        Taps.start();
+        tap(course(99), R.id.iv_actionbar_right);
+        assertEquals("页面加载失败，请退出重试", ShadowToast.getTextOfLatestToast());
+        assertNull(dialog("微信"));
     }
 
     /** Buys through the pay dialog's default, Alipay, and waits for the outcome's toast. */

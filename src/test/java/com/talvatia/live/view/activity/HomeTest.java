@@ -42,10 +42,14 @@ public class HomeTest {
         backend = Taps.backend;
     }
 
-    private View page(int position) {
+    private Fragment inner(int position) {
         Fragment main = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MainFragment).findFirst().get();
-        return main.getChildFragmentManager().getFragments().get(position).getView();
+        return main.getChildFragmentManager().getFragments().get(position);
+    }
+
+    private View page(int position) {
+        return inner(position).getView();
     }
 
     private Map<String, String> lastCourseList() {
@@ -104,6 +108,23 @@ public class HomeTest {
             settle();
             assertEquals("3", lastCourseList().get("page"));
         }
+        // The page's view rebuilt, the fragment kept: its new, empty list loads from page 1.
+        Fragment page = inner(1);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        settle();
+        assertEquals("1", lastCourseList().get("page"));
+        assertEquals("2", lastCourseList().get("type_id"));
+    }
+
+    @Test
+    public void withoutTheCourseListTheTabsStillPinOnScroll() throws Exception {
+        signIn();
+        backend.state().remove("types");
+        home = Taps.open(HomeActivity.class);
+        home.findViewById(R.id.scrollView).scrollTo(0, 2000);
+        settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_tabLayout_title).getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.talvatia.live.Taps.settle;
 import static com.talvatia.live.Taps.tap;
 import static com.talvatia.live.Taps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Search: history tags, results and their filters, paging, clearing the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +51,22 @@ public class SearchTest {
         }
         assertEquals(2, names(search.findViewById(R.id.mRecyclerView)).size());
         // Page 2 is empty, so the next load more asks for it again.
+        SmartRefreshLayout refresh = search.findViewById(R.id.mSmartRefreshLayout);
         for (int i = 0; i < 2; i++) {
-            ((SmartRefreshLayout) search.findViewById(R.id.mSmartRefreshLayout)).autoLoadMore();
+            refresh.autoLoadMore();
             settle();
             assertEquals("2", sent("getCourseList", "page"));
         }
+        // A failed one says why, stops its spinner and gives its page back.
+        Object types = Taps.backend.state().remove("types");
+        refresh.autoLoadMore();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("服务器错误"));
+        assertFalse(refresh.isLoading());
+        Taps.backend.state().put("types", types);
+        refresh.autoLoadMore();
+        settle();
+        assertEquals("2", sent("getCourseList", "page"));
         key.setText("");
         tap(search, R.id.tv_search_view_search);
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_history).getVisibility());

@@ -17,6 +17,8 @@ import com.talvatia.live.view.base.BaseActivity;
 import com.talvatia.live.view.iview.IChangePhoneView;
 import com.talvatia.live.view.widgets.TitleNavBar;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,6 +44,7 @@ public class ChangePhoneActivity extends BaseActivity implements IChangePhoneVie
     EditText mEtCode;
 
     private ChangePhonePresenter mPresenter;
+    private final List<Timer> mTimers = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -124,10 +127,12 @@ public class ChangePhoneActivity extends BaseActivity implements IChangePhoneVie
 
     /**
      * Each send button runs its own 90-tick countdown on its own Timer. Unlike the bind screen,
-     * the button is re-enabled at the end without checking the phone field.
+     * the button is re-enabled at the end without checking the phone field. onDestroy cancels the
+     * countdowns still running.
      */
     private void startTimer(final TextView view) {
         final Timer timer = new Timer();
+        mTimers.add(timer);
         timer.schedule(new TimerTask() {
             private int counter = 90;
 
@@ -159,6 +164,14 @@ public class ChangePhoneActivity extends BaseActivity implements IChangePhoneVie
     @Override
     protected void initPresenter() {
         mPresenter = new ChangePhonePresenter(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Timer timer : mTimers) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

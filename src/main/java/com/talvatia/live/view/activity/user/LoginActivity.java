@@ -178,8 +178,8 @@ public class LoginActivity extends BaseShareActivity implements ILoginView {
                     ToastUtils.showCenterToast("SDK初始化失败，请关闭应用重试!");
                     return;
                 }
-                // The loading dialog is hidden by the QQ listener only on its failure branch or by
-                // later login callbacks.
+                // The loading dialog is hidden by the QQ listener's failure branches or by later
+                // login callbacks.
                 DialogHelper.showLoadingDialog("登录中", 0);
                 mPresenter.loginQQ(mQQApi, this, mQQListener);
                 break;
@@ -381,6 +381,7 @@ public class LoginActivity extends BaseShareActivity implements ILoginView {
         @Override
         public void onError(UiError e) {
             super.onError(e);
+            DialogHelper.hideDialog();
             ToastUtils.showCenterToast("登录失败，请重试");
         }
     };

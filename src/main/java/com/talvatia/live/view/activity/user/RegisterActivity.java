@@ -77,6 +77,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
     private SharedPreferences mSharedPreferences;
     private String mToken;
     private RegisterPresenter mPresenter;
+    private Timer mTimer;
 
     @Override
     public void initView() {
@@ -349,10 +350,11 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
      * Counts down 90 seconds after a code is sent. Ticks run on a background Timer thread, so
      * every view update is posted to the UI thread. The first tick fires at once, showing 90; the
      * button text resets on the 91st tick, when counter reaches 0. Each call makes a new Timer,
-     * and nothing here cancels it if the activity finishes before the countdown ends.
+     * which onDestroy cancels if the activity finishes before the countdown ends.
      */
     private void startTimer() {
         Timer timer = new Timer();
+        mTimer = timer;
         TimerTask timerTask = new TimerTask() {
             private int counter = 90;
 
@@ -393,6 +395,14 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
         mPresenter = new RegisterPresenter(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The token is saved before the user-info request is made. This order lets that request rely
      * on the stored token. Success continues in getUserInfoS, failure in getUserInfoF.
@@ -410,11 +420,12 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
     }
 
     /**
-     * A failed user-info fetch shows nothing and leaves the user on this screen, even though the
-     * token has already been saved.
+     * A failed user-info fetch says why and leaves the user on this screen, even though the token
+     * has already been saved.
      */
     @Override
     public void getUserInfoF(String s) {
+        ToastUtils.showCenterToast(s);
     }
 
 }

@@ -274,7 +274,7 @@ public class UserEditActivity extends BaseActivity implements IUploadView, IUser
                 tv = mTvEmail;
                 builder.setHint("请输入您的邮箱");
                 builder.setText(userBean.getEmail());
-                builder.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 20);
+                builder.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 20);
                 break;
             default:
                 break;

@@ -16,6 +16,7 @@ import com.talvatia.live.view.activity.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class RegisterTest extends UserFlow {
@@ -56,6 +57,16 @@ public class RegisterTest extends UserFlow {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void aFailedUserFetchAfterRegisteringSaysWhy() throws Exception {
+        RegisterActivity reg = fill("pw1234");
+        tap(reg, R.id.iv_check);
+        backend.state().remove("messages");
+        tap(reg, R.id.register_user);
+        TestBackend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("服务器错误"));
     }
 
     @Test

@@ -63,6 +63,7 @@ public class ThirdPartyLoginTest extends UserFlow {
         tap(login, R.id.iv_check);
         tap(login, R.id.login_qq);
         assertTrue(toast("登录失败，请重试"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         IUiListener listener = ReflectionHelpers.getField(login, "mQQListener");
         listener.onComplete(new JSONObject("{\"openid\":\"unionid_wx3\",\"access_token\":\"t\",\"expires_in\":\"7776000\"}"));
         listener.onComplete(new JSONObject("{\"nickname\":\"QQ用户\",\"figureurl_qq\":\"\"}"));
