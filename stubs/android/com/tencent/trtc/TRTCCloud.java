@@ -1,7 +1,7 @@
 // Stands in for TRTC (native audio/video rooms): keeps the listener and the room; no media flows, so
 // remote views stay blank. exitRoom() reports onExitRoom(0) later on the main thread, to the
-// listener set when it was called. Entering with no userSig is refused with onError(-3320). A run acts as the room through remoteVideo() and reads where each
-// remote stream shows with remoteView().
+// listener set when it was called. Entering with no userSig is refused with onError(-3320). A run
+// acts as the room through remoteVideo() and reads where each remote stream shows with remoteView().
 package com.tencent.trtc;
 
 import android.content.Context;
