@@ -1,6 +1,7 @@
 package com.talvatia.live.view.activity;
 
 import android.os.Handler;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -202,6 +203,17 @@ public class CollectActivity extends BaseActivity implements ICollectView {
             // Returning POSITION_NONE makes notifyDataSetChanged drop and recreate every page,
             // which setData needs after getCollectListS replaces the fragment list.
             return PagerAdapter.POSITION_NONE;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            super.destroyItem(container, position, object);
+            // A page that setData replaced is removed, not only detached, so old fragments do not
+            // pile up in the fragment manager on each refresh.
+            if (!list.contains(object)) {
+                Fragment fragment = (Fragment) object;
+                fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            }
         }
     }
 }

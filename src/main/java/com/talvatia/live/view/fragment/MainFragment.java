@@ -329,6 +329,17 @@ public class MainFragment extends BaseFragment implements IBannerView, ICourseVi
             // Every page counts as changed, so setData rebuilds all pages.
             return PagerAdapter.POSITION_NONE;
         }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            super.destroyItem(container, position, object);
+            // A page that setData replaced is removed, not only detached, so old fragments do not
+            // pile up in the fragment manager on each refresh.
+            if (!list.contains(object)) {
+                Fragment fragment = (Fragment) object;
+                fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            }
+        }
     }
 
     @Override
