@@ -71,7 +71,7 @@ public class MyApplication extends Application {
         NetworkMaster.init(this, "release");
         PushHelper.preInit(this);
         // Before the protocol is accepted LoginActivity starts push; after that every start does.
-        if (getSharedPreferences("spname", 0).getBoolean("isCheckedProtocol", false)) {
+        if (getSharedPreferences("spname", MODE_PRIVATE).getBoolean("isCheckedProtocol", false)) {
             PushHelper.init(this);
         }
     }

@@ -1,5 +1,6 @@
 package com.talvatia.live.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talvatia.live.MyApplication;
@@ -8,7 +9,7 @@ import com.talvatia.live.MyApplication;
 public class SpUtils {
 
     private static SharedPreferences sp() {
-        return MyApplication.getApplication().getSharedPreferences("spname", 0);
+        return MyApplication.getApplication().getSharedPreferences("spname", Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String def) {

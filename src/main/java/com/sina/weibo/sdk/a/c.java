@@ -18,7 +18,7 @@ public abstract class c<Params, Progress, Result> {
       U = 1;
       V = 2;
       W = 3;
-      X = new int[]{1, 2, 3};
+      X = new int[]{U, V, W};
     }
 
     public static int[] m() {

@@ -13,11 +13,11 @@ public class KeyBoardUtils {
      *  打开软键盘
      */
     public static void openKeyboard(View focusView, Context context){
-        // Passes 2 (SHOW_FORCED) to showSoftInput, then also toggles with the same flag so the
+        // Passes SHOW_FORCED to showSoftInput, then also toggles with the same flag so the
         // keyboard appears even if the view has not taken focus yet.
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(focusView, 2);
-        imm.toggleSoftInput(2,1);
+        imm.showSoftInput(focusView, InputMethodManager.SHOW_FORCED);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**

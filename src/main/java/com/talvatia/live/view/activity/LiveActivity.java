@@ -235,7 +235,7 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
             secondaryMenuView.setNewData(0, mMenuList);
             secondaryMenuView.setOnItemClickListener(position -> {
                 secondaryPosition = position;
-                mJzVideo.setUp(mLiveInfoBean.getRecord_video_url_json().get(position), mLiveInfoBean.getLive_name(), 0);
+                mJzVideo.setUp(mLiveInfoBean.getRecord_video_url_json().get(position), mLiveInfoBean.getLive_name(), Jzvd.SCREEN_NORMAL);
                 //"playback_android_price": "0.10","isNeedPay" :0
                 boolean isNeedPay = NumberUtil.isZero(mLiveInfoBean.getPlayback_android_price()) || mLiveInfoBean.getIs_pay() == 1;
                 if (isNeedPay) {
@@ -259,7 +259,7 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
                 .centerCrop()
                 .into(mJzVideo.posterImageView);
         // 0:普通模式 1:窗口全屏模式 2:列表全屏模式
-        mJzVideo.setUp(mLiveInfoBean.getRecord_video_url(), mLiveInfoBean.getLive_name(), 0);
+        mJzVideo.setUp(mLiveInfoBean.getRecord_video_url(), mLiveInfoBean.getLive_name(), Jzvd.SCREEN_NORMAL);
         if (NumberUtil.isZero(mLiveInfoBean.getPlayback_android_price())) {
             mTvPrice.setText("免费");
             mJzVideo.startVideo();
@@ -572,7 +572,7 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
                     }
                 } else if (mLiveStatus == 2) {
                     mJzVideo.setVisibility(View.VISIBLE);
-                    mJzVideo.setUp(mLiveInfoBean.getRecord_video_url(), mLiveInfoBean.getLive_name(), 0);
+                    mJzVideo.setUp(mLiveInfoBean.getRecord_video_url(), mLiveInfoBean.getLive_name(), Jzvd.SCREEN_NORMAL);
                     mJzVideo.startVideo();
                     mJzVideo.startButton.setEnabled(true);
                 }

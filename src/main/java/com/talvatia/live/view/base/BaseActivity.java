@@ -26,7 +26,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        mSharedPreferences = getSharedPreferences("spname", 0);
+        mSharedPreferences = getSharedPreferences("spname", MODE_PRIVATE);
         EventBus.getDefault().register(this);
         initPresenter();
         initView();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
@@ -189,11 +190,11 @@ public class LiveView extends RelativeLayout {
         } else {
             bottom.setVisibility(View.VISIBLE);
             int orientation = getActivity(getContext()).getResources().getConfiguration().orientation;
-            // 1 is portrait and 2 landscape; in portrait only the bottom bar shows and the message
-            // box stays INVISIBLE so it keeps its space.
-            if (orientation == 1) {
+            // In portrait only the bottom bar shows and the message box stays INVISIBLE so it keeps
+            // its space.
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 et_msg.setVisibility(View.INVISIBLE);
-            } else if (orientation == 2) {
+            } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 top.setVisibility(View.VISIBLE);
                 et_msg.setVisibility(View.VISIBLE);
             }
@@ -290,7 +291,7 @@ public class LiveView extends RelativeLayout {
             // Scheduled 1.2 s ahead of the danmaku clock so it enters smoothly instead of
             // appearing mid-screen.
             danmaku.setTime(mDanmakuView.getCurrentTime() + 1200);
-            danmaku.textColor = 0xFFFFFFFF;
+            danmaku.textColor = Color.WHITE;
             mDanmakuView.addDanmaku(danmaku);
         }
     }

@@ -1,5 +1,6 @@
 package com.talvatia.live.view.activity.user;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Editable;
@@ -82,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
     @Override
     public void initView() {
         StatusBarUtil.immersive(this);
-        mSharedPreferences = MyApplication.getApplication().getSharedPreferences("spname", 0);
+        mSharedPreferences = MyApplication.getApplication().getSharedPreferences("spname", Context.MODE_PRIVATE);
         mTitleBar.hintBgLine();
     }
 

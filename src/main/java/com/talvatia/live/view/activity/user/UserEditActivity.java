@@ -2,6 +2,7 @@ package com.talvatia.live.view.activity.user;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.InputType;
 import android.util.Log;
@@ -112,7 +113,7 @@ public class UserEditActivity extends BaseActivity implements IUploadView, IUser
         })
                 .setTitleText("城市选择")
                 .setDividerColor(getResources().getColor(R.color.common_bg_color))
-                .setTextColorCenter(0xff000000)
+                .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(16)
                 .build();
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.talvatia.live.R;
 import com.talvatia.live.Taps;
@@ -56,7 +57,7 @@ public class LoginTest extends UserFlow {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_agree).performClick();
         assertFalse(second.isFinishing());
-        assertTrue(second.getSharedPreferences("spname", 0).getBoolean("isCheckedProtocol", false));
+        assertTrue(second.getSharedPreferences("spname", Context.MODE_PRIVATE).getBoolean("isCheckedProtocol", false));
         assertNotNull(PushAgent.getInstance(second).getNotificationClickHandler());
 
         open(LoginActivity.class, null);
