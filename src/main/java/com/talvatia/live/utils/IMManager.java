@@ -49,8 +49,7 @@ public class IMManager {
             }
         });
         // SDKAppID
-        boolean result =  V2TIMManager.getInstance().initSDK(MyApplication.getApplication(), 0, config, timsdkListener);
-        return result;
+        return V2TIMManager.getInstance().initSDK(MyApplication.getApplication(), 0, config, timsdkListener);
     }
 
     /** 用户登录, with the sign the backend issued (getUserSign) */

@@ -22,7 +22,7 @@ public abstract class c<Params, Progress, Result> {
     }
 
     public static int[] m() {
-      return (int[]) X.clone();
+      return X.clone();
     }
 
     protected b() {
@@ -55,10 +55,10 @@ public abstract class c<Params, Progress, Result> {
   Handler x = new Handler(Looper.getMainLooper()) {
     @Override
     public final void handleMessage(Message message) {
-      a task_msg = (a) message.obj;
+      a result = (a) message.obj;
       if (message.what == 1) {
-        task_msg.S.onPostExecute(task_msg.T[0]);
-        task_msg.S.L = b.W;
+        result.S.onPostExecute(result.T[0]);
+        result.S.L = b.W;
         message.obj = null;
       }
     }
@@ -79,9 +79,9 @@ public abstract class c<Params, Progress, Result> {
   abstract class c_2 extends FutureTask<Result> implements Comparable<Object> {
     int priority;
     
-    public c_2(c.d paramWorker) {
-      super(paramWorker);
-      this.priority = paramWorker.priority;
+    public c_2(c.d worker) {
+      super(worker);
+      this.priority = worker.priority;
     }
   }
 }

@@ -25,7 +25,7 @@ public class ChooseTabView extends LinearLayout {
     private List<TextView> mTvs = new ArrayList<>();
     private List<TextView> mBgs = new ArrayList<>();
 
-    private OnTabClickListener mSearchClickListener;
+    private OnTabClickListener mTabClickListener;
 
     public ChooseTabView(Context context) {
         super(context);
@@ -42,23 +42,23 @@ public class ChooseTabView extends LinearLayout {
         root = View.inflate(mContext, R.layout.layout_choose_tab, this);
         mLlTab = root.findViewById(R.id.ll_search_tab);
 
-        mLlList.add((LinearLayout) root.findViewById(R.id.ll_0));
-        mLlList.add((LinearLayout) root.findViewById(R.id.ll_1));
-        mLlList.add((LinearLayout) root.findViewById(R.id.ll_2));
+        mLlList.add(root.findViewById(R.id.ll_0));
+        mLlList.add(root.findViewById(R.id.ll_1));
+        mLlList.add(root.findViewById(R.id.ll_2));
 
-        mTvs.add((TextView) root.findViewById(R.id.tv_0));
-        mTvs.add((TextView) root.findViewById(R.id.tv_1));
-        mTvs.add((TextView) root.findViewById(R.id.tv_2));
+        mTvs.add(root.findViewById(R.id.tv_0));
+        mTvs.add(root.findViewById(R.id.tv_1));
+        mTvs.add(root.findViewById(R.id.tv_2));
 
-        mBgs.add((TextView) root.findViewById(R.id.bg_0));
-        mBgs.add((TextView) root.findViewById(R.id.bg_1));
-        mBgs.add((TextView) root.findViewById(R.id.bg_2));
+        mBgs.add(root.findViewById(R.id.bg_0));
+        mBgs.add(root.findViewById(R.id.bg_1));
+        mBgs.add(root.findViewById(R.id.bg_2));
 
         initListener();
     }
 
     public void setOnTabClickListener(OnTabClickListener l) {
-        this.mSearchClickListener = l;
+        this.mTabClickListener = l;
     }
 
     private void initListener() {
@@ -72,8 +72,8 @@ public class ChooseTabView extends LinearLayout {
                                 // Updates the look first, so the listener sees the tab already
                                 // selected.
                                 setTabsDisplay(finalI);
-                                if (mSearchClickListener != null) {
-                                    mSearchClickListener.onTabClick(finalI);
+                                if (mTabClickListener != null) {
+                                    mTabClickListener.onTabClick(finalI);
                                 }
                             }
                     );

@@ -89,8 +89,6 @@ public class LiveView extends RelativeLayout {
         iv_back = root.findViewById(R.id.iv_back);
         top = root.findViewById(R.id.layout_top);
         bottom = root.findViewById(R.id.layout_bottom);
-        // Duplicate lookup of the same view; harmless.
-        bottom = root.findViewById(R.id.layout_bottom);
         et_msg = root.findViewById(R.id.et_msg);
         iv_chat = root.findViewById(R.id.iv_chat);
         user0 = root.findViewById(R.id.iv_user_avatar0);

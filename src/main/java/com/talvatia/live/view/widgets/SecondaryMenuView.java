@@ -179,13 +179,12 @@ public class SecondaryMenuView extends HorizontalScrollView {
         }
     }
 
-    public static int getTextWidth(String str) {
+    public static int getTextWidth(String text) {
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(MyApplication.getApplication().getResources().getDimension(R.dimen.sp_15));
         // Measures at the sp_15 dimension and adds 80 px of padding; e.g. text measuring 120 px
         // gives a 200 px wide tab. The 80 is raw pixels, not scaled by density.
-        int width = (int) textPaint.measureText(str) + 80;
-        return width;
+        return (int) textPaint.measureText(text) + 80;
     }
 
 }

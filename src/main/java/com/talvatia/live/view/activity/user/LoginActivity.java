@@ -365,7 +365,7 @@ public class LoginActivity extends BaseShareActivity implements ILoginView {
                 if (res.containsKey("openid")) {
                     mQQApi.setOpenId(res.getString("openid"));
                     mQQApi.setAccessToken(res.getString("access_token"), res.getString("expires_in"));
-                    (new UserInfo(LoginActivity.this, mQQApi.getQQToken())).getUserInfo(mQQListener);
+                    new UserInfo(LoginActivity.this, mQQApi.getQQToken()).getUserInfo(mQQListener);
                 } else if (res.containsKey("nickname")) {
                     mPresenter.oauthLogin(2, mQQApi.getOpenId(), res.getString("nickname"), res.getString("figureurl_qq"));
                 } else {

@@ -70,7 +70,7 @@ public class BottomPayDialog {
             lp.width = DensityUtils.getScreenWidth(context);
             // Height is screen height minus the status bar height so the window does not extend
             // under the status bar.
-            lp.height = (int) (DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context));
+            lp.height = DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context);
 
             dialogWindow.setAttributes(lp);
 

@@ -58,7 +58,7 @@ public class ShareDialog {
             lp.width = DensityUtils.getScreenWidth(context);
 
             // Height excludes the status bar so the window stays below it.
-            lp.height = (int) (DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context));
+            lp.height = DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context);
 
             dialogWindow.setAttributes(lp);
 
