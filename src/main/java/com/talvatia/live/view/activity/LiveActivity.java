@@ -363,7 +363,7 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
                 sendTextMsg(mEtMsg.getText().toString());
                 break;
             case R.id.et_chat_msg://底部聊天
-                FloatEditorActivity.openEditor(this, editorCallback2,
+                FloatEditorActivity.openEditor(this, editorCallback,
                         new EditorHolder(R.layout.fast_reply_floating_layout, 0, R.id.iv_send, R.id.et_content));
                 break;
             case R.id.iv_play_large://播放
@@ -400,16 +400,16 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
     }
 
 
-    EditorCallback editorCallback2 = new EditorCallback() {
+    EditorCallback editorCallback = new EditorCallback() {
         @Override
-        public void onTextChanged(String s) {
-            mLiveView.setMsg(s);
-            mEtMsg.setText(s);
+        public void onTextChanged(String content) {
+            mLiveView.setMsg(content);
+            mEtMsg.setText(content);
         }
 
         @Override
-        public void onSubmit(String s) {
-            sendTextMsg(s);
+        public void onSubmit(String content) {
+            sendTextMsg(content);
         }
     };
 
@@ -732,7 +732,7 @@ public class LiveActivity extends BasePayActivity implements ILiveView {
                 sendTextMsg(messageEvent.getMsg());
                 break;
             case 22://显示输入框
-                FloatEditorActivity.openEditor(this, editorCallback2,
+                FloatEditorActivity.openEditor(this, editorCallback,
                         new EditorHolder(R.layout.fast_reply_floating_layout_2, 0, R.id.iv_send, R.id.et_content));
                 break;
         }

@@ -273,7 +273,7 @@ public class MainInnerFragment extends BaseFragment implements ICourseView, ICol
     }
 
     @Override
-    public void getCourseS(CourseBean object) {
+    public void getCourseS(CourseBean bean) {
 
     }
 
@@ -308,9 +308,9 @@ public class MainInnerFragment extends BaseFragment implements ICourseView, ICol
     }
 
     @Override
-    public void getCollectListF(String str) {
+    public void getCollectListF(String msg) {
         // Shares the course list's failure handling, so a failed load-more gives back its page.
-        getCourseListF(str);
+        getCourseListF(msg);
     }
 
     public enum PageMode {

@@ -239,8 +239,8 @@ public class UserFragment extends BaseFragment implements IUserView {
     }
 
     @Override
-    public void clearUserFail(String str) {
-        ToastUtils.showCenterToast(str);
+    public void clearUserFail(String msg) {
+        ToastUtils.showCenterToast(msg);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class UserFragment extends BaseFragment implements IUserView {
     }
 
     @Override
-    public void getCityF(String s) {
+    public void getCityF(String msg) {
 
     }
 }

@@ -229,8 +229,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
     }
 
     @Override
-    public void sendSmsFail(String s) {
-        ToastUtils.showCenterToast(s);
+    public void sendSmsFail(String msg) {
+        ToastUtils.showCenterToast(msg);
     }
 
 
@@ -425,8 +425,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
      * has already been saved.
      */
     @Override
-    public void getUserInfoF(String s) {
-        ToastUtils.showCenterToast(s);
+    public void getUserInfoF(String msg) {
+        ToastUtils.showCenterToast(msg);
     }
 
 }

@@ -101,10 +101,10 @@ public class CommonDialog {
             return this;
         }
 
-        public Builder setSingleBtn(boolean isSuccess) {
+        public Builder setSingleBtn(boolean isSingle) {
 
             // true hides cancel, leaving only the confirm button.
-            mTvCancel.setVisibility(isSuccess ? View.GONE : View.VISIBLE);
+            mTvCancel.setVisibility(isSingle ? View.GONE : View.VISIBLE);
             return this;
         }
 

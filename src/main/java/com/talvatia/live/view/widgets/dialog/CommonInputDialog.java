@@ -121,10 +121,10 @@ public class CommonInputDialog {
             return this;
         }
 
-        public Builder setSingleBtn(boolean isSuccess) {
+        public Builder setSingleBtn(boolean isSingle) {
 
             // true hides cancel, leaving only confirm.
-            mTvCancel.setVisibility(isSuccess ? View.GONE : View.VISIBLE);
+            mTvCancel.setVisibility(isSingle ? View.GONE : View.VISIBLE);
             return this;
         }
 
